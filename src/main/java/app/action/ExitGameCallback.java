@@ -1,0 +1,22 @@
+package app.action;
+
+import app.game.ui.ActionCallback;
+import com.symetra.manager.GameActivity;
+
+/**
+ * Confirmation callback that leaves the game on OK.
+ */
+class ExitGameCallback implements ActionCallback {
+    ExitGameCallback(PointsRedeemCallback owner) {
+
+    }
+
+    @Override
+    public void onConfirm(boolean isOkAction) {
+        // Cancel only closes the dialog and the game goes on.
+        if (!isOkAction) {
+            return;
+        }
+        GameActivity.exit();
+    }
+}

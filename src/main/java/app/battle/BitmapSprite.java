@@ -1,0 +1,37 @@
+package app.battle;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import com.symetra.manager.BitmapManager;
+import com.symetra.manager.MenuItem;
+import com.symetra.manager.Screen;
+
+public class BitmapSprite extends MenuItem {
+    protected String imagePath;
+
+    public BitmapSprite(final Screen fatherScreen, final String path) {
+        super(fatherScreen, 0);
+        this.setImagePath(path);
+    }
+
+    /**
+     * Width and height come from the bitmap fetched with the same -1, -1 arguments that draw uses,
+     * so setting a new path also resizes the item.
+     */
+    public final void setImagePath(final String path) {
+        this.imagePath = path;
+        final Bitmap b = BitmapManager.getBitmap(path, -1, -1);
+        this.width = b.getWidth();
+        this.height = b.getHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas, Paint paint) {
+        final Bitmap b = BitmapManager.getBitmap(this.imagePath, -1, -1);
+        if (b != null) {
+            canvas.drawBitmap(b, this.left, this.top, paint);
+        }
+    }
+
+}

@@ -1,0 +1,188 @@
+package app.battle;
+
+import app.cell.PlayerState;
+import app.cell.ProgressFlags;
+import app.game.GameController;
+import app.game.GameData;
+import com.symetra.manager.GameFont;
+import com.symetra.manager.GameView;
+import com.symetra.manager.MenuItem;
+import com.symetra.manager.PopupScreen;
+import com.symetra.manager.TextBox;
+
+/**
+ * Shop popup. Three stat buys each cost the current getShopPrice, plus a points-for-coins
+ * exchange.
+ */
+public class ShopScreen extends PopupScreen {
+    public final ShopButton lifeButton;
+    public final ShopButton attackButton;
+    public final ShopButton defenseButton;
+    public final ShopButton exchangeButton;
+    public final TextBox coinInfoLabel;
+    public final MenuItem returnButton;
+
+    private static ShopScreen instance;
+
+    private ShopScreen() {
+        super(false);
+        super.setLocation(0, 0);
+        int sw = GameView.getScreenWidth();
+        int sh = GameView.getScreenHeight();
+        this.lifeButton = new ShopButton(this, "");
+        // Buttons are half a button height apart and the block is centred vertically. With height
+        // 60: padding 30, block 4·60+3·30 = 330, first button at (sh−330)/2.
+        final int padding = this.lifeButton.height >> 1;
+        int cy = (sh - this.lifeButton.height * 4 - padding * 3) >> 1;
+        this.lifeButton.setPosition((sw - this.lifeButton.width) >> 1, cy);
+        this.addItem(this.lifeButton);
+        this.attackButton = new ShopButton(this, "");
+        this.attackButton.setPosition(this.lifeButton.left, this.lifeButton.bottom + padding);
+        this.addItem(this.attackButton);
+        this.defenseButton = new ShopButton(this, "");
+        this.defenseButton.setPosition(this.lifeButton.left, this.attackButton.bottom + padding);
+        this.addItem(this.defenseButton);
+        this.exchangeButton = new ShopButton(this, "兑换金币");
+        this.exchangeButton.setPosition(this.lifeButton.left, this.defenseButton.bottom + padding);
+        this.addItem(this.exchangeButton);
+        this.coinInfoLabel = new TextBox(this, -1, GameFont.get(GameFont.defaultSize), true, false, 2);
+        this.coinInfoLabel.setScrollable(false);
+        // The x is the screen's horizontal centre, and the label sits two default font sizes above
+        // the first button.
+        this.coinInfoLabel.setPosition(sw >> 1, this.lifeButton.top - (GameFont.defaultSize << 1));
+        this.addItem(this.coinInfoLabel);
+        this.returnButton = new TextButton(this, "返回");
+        this.returnButton.setPosition(sw - this.returnButton.width - 10, sh - this.returnButton.height - 10);
+        this.addItem(this.returnButton);
+    }
+
+    public final static ShopScreen getInstance() {
+        if (instance == null) {
+            instance = new ShopScreen();
+        }
+        return instance;
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        GameMapScreen.getInstance().mapState = 5;
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+        GameMapScreen.getInstance().mapState = 1;
+    }
+
+    public void setupForMap(final int mapIndex) {
+        // Map 20 switches to the upgraded tier once; only that first switch resets upgradeCount to
+        // 0.
+        if (mapIndex == 20) {
+            if (!GameData.progress.upgraded) {
+                GameData.progress.upgraded = true;
+                GameData.progress.upgradeCount = 0;
+            }
+        }
+        final int minCoins = GameData.getShopPrice();
+        GameData.updateCoinInfo("消耗[" + minCoins + "]个金币,您可以", this.coinInfoLabel);
+        if (!GameData.progress.upgraded) {
+            // These texts must match the amounts added in onItemClick (500/3/3, or 800/6/6 when
+            // upgraded).
+            this.lifeButton.setText("生命+500");
+            this.attackButton.setText("攻击+3");
+            this.defenseButton.setText("防御+3");
+        }else {
+            this.lifeButton.setText("生命+800");
+            this.attackButton.setText("攻击+6");
+            this.defenseButton.setText("防御+6");
+        }
+        super.show();
+    }
+
+    @Override
+    protected void onItemClick(final MenuItem item) {
+        super.onItemClick(item);
+        // The price is read once before buying. The check, deduction and toast use it, while the
+        // info label re-reads the price after upgradeCount rises.
+        final int minCoins = GameData.getShopPrice();
+        if (item == this.lifeButton) {
+            if (GameData.player.coins >= minCoins) {
+                if (!GameData.progress.upgraded) {
+                    final PlayerState player = GameData.player;
+                    player.hp += 500;
+                }else {
+                    final PlayerState player2 = GameData.player;
+                    player2.hp += 800;
+                }
+                final ProgressFlags progress = GameData.progress;
+                // upgradeCount is shared by all three buttons; each purchase adds one.
+                ++progress.upgradeCount;
+                final PlayerState player3 = GameData.player;
+                player3.coins -= minCoins;
+                final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+                gameMainLoopUI.refreshStatusLabels();
+                GameController.getInstance().playUpgradeEffect();
+                GameData.updateCoinInfo("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
+            }else {
+                GameView.getInstance().showToast("需要[" + minCoins + "]个金币");
+            }
+        }else if (item == this.attackButton) {
+            if (GameData.player.coins >= minCoins) {
+                if (!GameData.progress.upgraded) {
+                    final PlayerState player4 = GameData.player;
+                    player4.attackPoint += 3;
+                }else {
+                    final PlayerState player5 = GameData.player;
+                    player5.attackPoint += 6;
+                }
+                final ProgressFlags progress2 = GameData.progress;
+                ++progress2.upgradeCount;
+                final PlayerState player6 = GameData.player;
+                player6.coins -= minCoins;
+                final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+                gameMainLoopUI.refreshStatusLabels();
+                GameController.getInstance().playUpgradeEffect();
+                GameData.updateCoinInfo("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
+            }
+            else {
+                GameView.getInstance().showToast("需要[" + minCoins + "]个金币");
+            }
+        }
+        else if (item == this.defenseButton) {
+            if (GameData.player.coins >= minCoins) {
+                if (!GameData.progress.upgraded) {
+                    final PlayerState player7 = GameData.player;
+                    player7.defencePoint += 3;
+                }
+                else {
+                    final PlayerState player8 = GameData.player;
+                    player8.defencePoint += 6;
+                }
+                final ProgressFlags progress3 = GameData.progress;
+                ++progress3.upgradeCount;
+                final PlayerState player9 = GameData.player;
+                player9.coins -= minCoins;
+                final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+                gameMainLoopUI.refreshStatusLabels();
+                GameController.getInstance().playUpgradeEffect();
+                GameData.updateCoinInfo("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
+            }
+            else {
+                GameView.getInstance().showToast("需要[" + minCoins + "]个金币");
+            }
+        }else if (item == this.returnButton) {
+            this.close();
+        }else if (item == this.exchangeButton) {
+            // Half the price, capped at 50: a price of 70 gives 35, a price of 140 gives 50. The
+            // dialog shows a cost of 10 points and hands the amount to ExchangeCallback.
+            int coinNums = minCoins >> 1;
+            if (coinNums > 50) {
+                coinNums = 50;
+            }
+            final int COIN_NUMS = coinNums;
+            ConfirmDialog.getInstance().show("您的积分为[" + GameData.points + "],是否消耗[" + 10 + "]积分兑换[" + COIN_NUMS + "]金币", true, true, new ExchangeCallback(this, COIN_NUMS));
+        }
+    }
+
+}

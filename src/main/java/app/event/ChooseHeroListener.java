@@ -1,0 +1,27 @@
+package app.event;
+
+import app.battle.DialogCallback;
+import app.cell.PlayerState;
+import app.game.GameController;
+import app.game.GameData;
+import com.symetra.manager.GameView;
+
+class ChooseHeroListener implements DialogCallback {
+
+	ChooseHeroListener(NpcInteraction context) {
+
+	}
+
+	/**
+	 * Ignores isOkAction; sets profession 3 at class tier 1, then calls refreshClass.
+	 */
+	@Override
+	public void onConfirm(boolean isOkAction) {
+		PlayerState player = GameData.player;
+		player.profession = 0x03;
+		player.classTier = 0x01;
+		GameView.getInstance().showToast("转职为[勇者]");
+		GameController.getInstance().refreshClass();
+	}
+
+}

@@ -1,0 +1,26 @@
+package app.event;
+
+import app.battle.DialogCallback;
+import app.cell.PlayerState;
+import app.game.GameController;
+import app.game.GameData;
+import com.symetra.manager.GameView;
+
+class ChooseSageListener implements DialogCallback {
+
+	ChooseSageListener(NpcInteraction context) {
+
+	}
+
+	/**
+	 * Ignores isOkAction; sets profession 1 at class tier 1, then calls refreshClass.
+	 */
+	@Override
+	public void onConfirm(boolean isOkAction) {
+		PlayerState player = GameData.player;
+		player.profession = 0x01;
+		player.classTier = 0x01;
+		GameView.getInstance().showToast("转职为[贤者]");
+		GameController.getInstance().refreshClass();
+	}
+}

@@ -1,0 +1,133 @@
+package app.game.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.symetra.manager.MenuScreen;
+import com.symetra.manager.ToastHelper;
+import com.symetra.manager.Widget;
+
+/**
+ * Load menu: the automatic save is slot 0, the manual saves are slots 1 to 3, plus a back button.
+ */
+public class ArchiveMenu extends MenuScreen {
+    public Widget autoSaveButton;
+    public Widget slot1Button;
+    public Widget slot2Button;
+    public Widget slot3Button;
+    public Widget backButton;
+    private boolean showMainUI;
+
+    /**
+     * showMainUI decides what a successful load does next: show the main game screen, or only
+     * close this menu.
+     */
+    public ArchiveMenu(boolean showMainUI) {
+        super(true);
+        setPosition(0, 0);
+
+        int screenWidth = com.symetra.manager.ToastHelper.getScreenWidth();
+        int screenHeight = com.symetra.manager.ToastHelper.getScreenHeight();
+        int buttonHeight;
+
+        autoSaveButton = new MenuButton(this, "自动存档");
+        buttonHeight = autoSaveButton.height;
+        autoSaveButton.setPosition(
+                (screenWidth - autoSaveButton.width) >> 1,
+                (screenHeight - (buttonHeight * 5 + (buttonHeight >> 1) * 4)) >> 1);
+        addItem(autoSaveButton);
+
+        slot1Button = new MenuButton(this, "手动存档1");
+        slot1Button.setPosition(autoSaveButton.left,
+                autoSaveButton.bottom + (buttonHeight >> 1));
+        addItem(slot1Button);
+
+        slot2Button = new MenuButton(this, "手动存档2");
+        slot2Button.setPosition(autoSaveButton.left,
+                slot1Button.bottom + (buttonHeight >> 1));
+        addItem(slot2Button);
+
+        slot3Button = new MenuButton(this, "手动存档3");
+        slot3Button.setPosition(autoSaveButton.left,
+                slot2Button.bottom + (buttonHeight >> 1));
+        addItem(slot3Button);
+
+        backButton = new MenuButton(this, "返回");
+        backButton.setPosition(autoSaveButton.left,
+                slot3Button.bottom + (buttonHeight >> 1));
+        addItem(backButton);
+
+        this.showMainUI = showMainUI;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas, Paint paint) {
+
+    }
+
+    @Override
+    protected void onItemClicked(Widget item) {
+        super.onItemClicked(item);
+        if (item == autoSaveButton) {
+            // Any exception from loading is reported as a missing save, and the menu stays open.
+            try {
+                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                // Slot 0 holds the automatic save.
+                gameMainLoopUI.loadGame(0);
+                if (showMainUI) {
+                    gameMainLoopUI.show();
+                } else {
+                    close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastHelper.getInstance().showToast("没有游戏存档");
+            }
+        }
+        else if(item == slot1Button) {
+            try {
+                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                gameMainLoopUI.loadGame(1);
+                if (showMainUI) {
+                    gameMainLoopUI.show();
+                } else {
+                    close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastHelper.getInstance().showToast("没有游戏存档");
+            }
+        }
+        else if(item == slot2Button) {
+            try {
+                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                gameMainLoopUI.loadGame(2);
+                if (showMainUI) {
+                    gameMainLoopUI.show();
+                } else {
+                    close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastHelper.getInstance().showToast("没有游戏存档");
+            }
+        }
+        else if(item == slot3Button) {
+            try {
+                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                gameMainLoopUI.loadGame(3);
+                if (showMainUI) {
+                    gameMainLoopUI.show();
+                } else {
+                    close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastHelper.getInstance().showToast("没有游戏存档");
+            }
+        }
+        else if(item == backButton) {
+            close();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.socialbase.downloader.downloader;
+
+/**
+ * Marker interface.
+ */
+public interface DownloadStateMarker {
+}

@@ -1,9 +1,9 @@
 package app.action;
 
-import app.game.ui.GameLoopUI;
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
-import app.game.ui.model.DoorCell;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
+import app.cell.DoorCell;
 
 /**
  * Lazily created singleton that opens door cells when the player meets the door's requirement.
@@ -24,14 +24,14 @@ public class DoorCellHandler {
     }
 
     public final void handleCell(DoorCell doorCell, int xindex, int yindex, int mapIndex) {
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
         // Stays false unless a case below grants passage; unknown types leave the door in place.
         boolean isValid = false;
-        switch (doorCell.type) {
+        switch (doorCell.doorId) {
             case 0: {
                 // For types 0 to 2 the key item id equals the door type, and one key is used per
                 // door.
-                if (GameData.player.countItem(0) > 0) {
+                if (GameData.player.getGoodsCount(0) > 0) {
                     GameData.player.removeItem(0);
                     isValid = true;
                 } else {
@@ -41,7 +41,7 @@ public class DoorCellHandler {
             }
             break;
             case 1: {
-                if (GameData.player.countItem(1) > 0) {
+                if (GameData.player.getGoodsCount(1) > 0) {
                     GameData.player.removeItem(1);
                     isValid = true;
                 } else {
@@ -50,7 +50,7 @@ public class DoorCellHandler {
             }
             break;
             case 2: {
-                if (GameData.player.countItem(2) > 0) {
+                if (GameData.player.getGoodsCount(2) > 0) {
                     GameData.player.removeItem(2);
                     isValid = true;
                 } else {
@@ -78,9 +78,9 @@ public class DoorCellHandler {
         // Clearing and the status refresh happen only after a requirement was met, so the key
         // count shown is already reduced.
         if (isValid) {
-            gameMainLoopUI.clearCell(xindex, yindex);
-            gameMainLoopUI.refreshStatus();
-            EffectManager.getInstance().playDoor();
+            gameMainLoopUI.setRoadCell(xindex, yindex);
+            gameMainLoopUI.refreshStatusLabels();
+            GameController.getInstance().playDoor();
         }
     }
 }

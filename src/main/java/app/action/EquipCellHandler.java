@@ -1,9 +1,9 @@
 package app.action;
 
-import app.game.ui.GameLoopUI;
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
-import app.game.ui.model.EquipCell;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
+import app.cell.EquipCell;
 
 /**
  * Lazily created singleton that applies a weapon or shield cell.
@@ -28,9 +28,9 @@ public class EquipCellHandler {
      * type give twice the amount.
      */
     public final void handleCell(EquipCell equipCell, int xindex, int yindex, int mapIndex) {
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
 
-        switch (equipCell.type) {
+        switch (equipCell.equipId) {
             case 0: {
                 GameData.player.attack += 8;
                 gameMainLoopUI.showMessage("获得[铁剑],攻击力+[8]");
@@ -85,9 +85,9 @@ public class EquipCellHandler {
         }
         // The cell is cleared and the sound played for every type, so an unlisted type vanishes
         // without any bonus.
-        gameMainLoopUI.clearCell(xindex, yindex);
-        gameMainLoopUI.refreshStatus();
+        gameMainLoopUI.setRoadCell(xindex, yindex);
+        gameMainLoopUI.refreshStatusLabels();
 
-        EffectManager.getInstance().playEquip();
+        GameController.getInstance().playEquip();
     }
 }

@@ -1,12 +1,12 @@
 package app.action;
 
-import app.game.ui.ActionCallback;
+import app.battle.DialogCallback;
 import com.symetra.manager.GameActivity;
 
 /**
  * Confirmation callback that leaves the game on OK.
  */
-class ExitGameCallback implements ActionCallback {
+class ExitGameCallback implements DialogCallback {
     ExitGameCallback(PointsRedeemCallback owner) {
 
     }
@@ -17,6 +17,6 @@ class ExitGameCallback implements ActionCallback {
         if (!isOkAction) {
             return;
         }
-        GameActivity.exit();
+        GameActivity.getInstance().exitProcess();
     }
 }

@@ -1,18 +1,19 @@
 package app.action;
 
-import app.game.ui.ActionCallback;
-import app.game.ui.core.GongZhuResult;
-import app.game.ui.ResultPopup;
+import app.battle.DialogCallback;
+import app.core.GameEvent;
+import app.battle.ResultDialog;
+import app.event.NpcInteraction;
 
 /**
  * Dialog callback that always ends in the true result popup.
  */
-class GongZhuAcceptCallback implements ActionCallback {
-    GongZhuAcceptCallback(NpcCellHandler owner) {
+public class GongZhuAcceptCallback implements DialogCallback {
+    public GongZhuAcceptCallback(NpcInteraction owner) {
     }
 
     @Override
     public void onConfirm(boolean isOkAction) {
-        ResultPopup.create(GongZhuResult.TrueGongZhuResult).display();
+        ResultDialog.getDialog(GameEvent.TrueGongZhuResult).show();
     }
 }

@@ -1,18 +1,19 @@
 package app.action;
 
-import app.game.ui.ActionCallback;
-import app.game.ui.core.GongZhuResult;
-import app.game.ui.ResultPopup;
+import app.battle.DialogCallback;
+import app.core.GameEvent;
+import app.battle.ResultDialog;
+import app.event.NpcInteraction;
 
 /**
  * Dialog callback that always ends in the false result popup.
  */
-class GongZhuDeclineCallback implements ActionCallback {
-    GongZhuDeclineCallback(NpcCellHandler owner) {
+public class GongZhuDeclineCallback implements DialogCallback {
+    public GongZhuDeclineCallback(NpcInteraction owner) {
     }
 
     @Override
     public void onConfirm(boolean isOkAction) {
-        ResultPopup.create(GongZhuResult.FalseGongZhuResult).display();
+        ResultDialog.getDialog(GameEvent.FalseGongZhuResult).show();
     }
 }

@@ -1,10 +1,10 @@
 package app.action;
 
-import app.game.ui.GameLoopUI;
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
-import app.game.ui.model.GoodsCell;
-import app.game.ui.model.PlayerState;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
+import app.cell.GoodsCell;
+import app.cell.PlayerState;
 
 /**
  * Lazily created singleton that applies an item cell; every branch ends by removing the cell.
@@ -25,9 +25,9 @@ public class GoodsCellHandler {
     }
 
     public final void handleCell(GoodsCell goodsCell, int xindex, int yindex, int mapIndex) {
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
 
-        byte goodsID = goodsCell.type;
+        byte goodsID = goodsCell.goodsId;
         switch (goodsID) {
             //黄钥匙
             case 0:
@@ -148,9 +148,9 @@ public class GoodsCellHandler {
         }
 
         // Runs for every id, so the pickup is used up whatever its effect was.
-        gameMainLoopUI.clearCell(xindex, yindex);
-        gameMainLoopUI.refreshStatus();
+        gameMainLoopUI.setRoadCell(xindex, yindex);
+        gameMainLoopUI.refreshStatusLabels();
 
-        EffectManager.getInstance().playGoods();
+        GameController.getInstance().playGoods();
     }
 }

@@ -1,21 +1,21 @@
 package app.action;
 
-import app.game.ui.ActionCallback;
-import app.game.ui.GameLoopUI;
-import app.game.ui.core.EffectManager;
-import app.game.ui.model.GoodsCell;
-import app.game.ui.model.MapLayer;
-import app.game.ui.model.StairCell;
+import app.battle.DialogCallback;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.cell.GoodsCell;
+import app.cell.GameMap;
+import app.cell.StairCell;
 
 /**
  * Fills the fixed reward layout of the current map after the dialog that follows defeating monster
  * type 45 on floor 45.
  */
-class MapInitCallback implements ActionCallback {
-    final MapLayer map;
-    final GameLoopUI ui;
+class MapInitCallback implements DialogCallback {
+    final GameMap map;
+    final GameMapScreen ui;
 
-    MapInitCallback(MonsterCellHandler owner, MapLayer map, GameLoopUI ui) {
+    MapInitCallback(MonsterCellHandler owner, GameMap map, GameMapScreen ui) {
         this.map = map;
         this.ui = ui;
     }
@@ -89,7 +89,7 @@ class MapInitCallback implements ActionCallback {
         }
         // Position (5, 3) is cleared after the rewards are placed, and the sound plays once for
         // the whole layout.
-        ui.clearCell(5, 3);
-        EffectManager.getInstance().playCollect();
+        ui.setRoadCell(5, 3);
+        GameController.getInstance().playGoods();
     }
 }

@@ -1,18 +1,18 @@
 package app.action;
 
-import app.game.ui.ActionCallback;
-import app.game.ui.DialogHelper;
+import app.battle.DialogCallback;
+import app.battle.DialogManager;
 
 /**
  * Singleton that shows a list of messages one dialog at a time and then calls an optional
  * listener.
  */
-public class MessageQueue implements ActionCallback {
+public class MessageQueue implements DialogCallback {
 
     private static MessageQueue instance;
     private int index;
     private String[] messages;
-    private ActionCallback listener;
+    private DialogCallback listener;
 
     private MessageQueue() {
 
@@ -29,12 +29,12 @@ public class MessageQueue implements ActionCallback {
      * msgs must hold at least one entry, since the first message is read right away; a second call
      * restarts from the new list.
      */
-    public final void show(String[] msgs, ActionCallback listener) {
+    public final void show(String[] msgs, DialogCallback listener) {
         index = 0;
         messages = msgs;
         this.listener = listener;
         String nextMessage = messages[index];
-        DialogHelper.getInstance().showDialog(nextMessage, true, false, this);
+        DialogManager.getInstance().show(nextMessage, true, false, this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MessageQueue implements ActionCallback {
             }
         } else {
             String nextMessage = messages[index];
-            DialogHelper.getInstance().showDialog(nextMessage, true, false, this);
+            DialogManager.getInstance().show(nextMessage, true, false, this);
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.action;
 
-import app.game.ui.BattleDialog;
-import app.game.ui.DialogHelper;
-import app.game.ui.EliteBattle;
-import app.game.ui.GameLoopUI;
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
-import app.game.ui.model.MapLayer;
-import app.game.ui.model.MonsterCell;
+import app.battle.BattleScreen;
+import app.battle.DialogManager;
+import app.battle.SpecialBattleManager;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
+import app.cell.GameMap;
+import app.cell.Monster;
 
 /**
  * Lazily created singleton that starts battles and applies what defeating certain monsters
@@ -31,29 +31,29 @@ public class MonsterCellHandler {
     /**
      * Types 4 and 5 use EliteBattle; every other type uses the normal battle dialog.
      */
-    public final void handleCell(MonsterCell monsterCell, int xindex, int yindex, int mapIndex) {
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
-        gameMainLoopUI.selectionPanel.hide();
-        switch (monsterCell.type) {
+    public final void handleCell(Monster monsterCell, int xindex, int yindex, int mapIndex) {
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+        gameMainLoopUI.floorMinimap.reset();
+        switch (monsterCell.monsterId) {
             case 4:
             case 5:
-                EliteBattle.getInstance().startBattle(GameData.player, monsterCell);
+                SpecialBattleManager.getInstance().startBattle(GameData.player, monsterCell);
                 break;
             default:
-                BattleDialog.getInstance().startBattle(GameData.player, monsterCell);
+                BattleScreen.getInstance().startBattle(GameData.player, monsterCell);
                 break;
         }
 
     }
 
     //击败怪物后触发
-    public final void triggerMonsterEvent(MonsterCell monsterCell) {
-        EffectManager.getInstance().stop();
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
-        MapLayer map = gameMainLoopUI.map;
-        int mapIndex = gameMainLoopUI.floor;
+    public final void triggerMonsterEvent(Monster monsterCell) {
+        GameController.getInstance().pause();
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+        GameMap map = gameMainLoopUI.currentMap;
+        int mapIndex = gameMainLoopUI.floorIndex;
 
-        switch (monsterCell.type) {
+        switch (monsterCell.monsterId) {
             case 0: {
                 // This speech is shown only on floor 0; beating a type 0 monster elsewhere
                 // triggers nothing.
@@ -77,54 +77,54 @@ public class MonsterCellHandler {
                     boolean openDoor = true;
                     byte[][] cellIndexs = {{5, 2}};
                     for (int i = 0; i < cellIndexs.length; i++) {
-                        if (!gameMainLoopUI.hasCellAt(cellIndexs[i][0], cellIndexs[i][1])) {
+                        if (!gameMainLoopUI.isEmptyRoad(cellIndexs[i][0], cellIndexs[i][1])) {
                             openDoor = false;
                             break;
                         }
                     }
-                    if (openDoor && !GameData.flags.doorOpened7) {
-                        GameData.flags.doorOpened7 = true;
+                    if (openDoor && !GameData.progress.gate7Opened) {
+                        GameData.progress.gate7Opened = true;
 
-                        gameMainLoopUI.clearCell(5, 1);
+                        gameMainLoopUI.setRoadCell(5, 1);
                     }
                 }
             }
             break;
             case 8: {
                 // Checking the flag first skips the position scan once the door has been opened.
-                if (mapIndex == 37 && !GameData.flags.doorOpened37) {
+                if (mapIndex == 37 && !GameData.progress.gate37Opened) {
                     boolean openDoor = true;
                     // Pairs are {x, y}; all four must pass hasCellAt before (8, 7) is cleared.
                     byte[][] cellIndexs = {{9, 7}, {9, 8}, {10, 7}, {10, 8}};
                     for (int i = 0; i < cellIndexs.length; i++) {
-                        if (!gameMainLoopUI.hasCellAt(cellIndexs[i][0], cellIndexs[i][1])) {
+                        if (!gameMainLoopUI.isEmptyRoad(cellIndexs[i][0], cellIndexs[i][1])) {
                             openDoor = false;
                             break;
                         }
                     }
                     if (openDoor) {
-                        GameData.flags.doorOpened37 = true;
+                        GameData.progress.gate37Opened = true;
 
-                        gameMainLoopUI.clearCell(8, 7);
+                        gameMainLoopUI.setRoadCell(8, 7);
                     }
                 }
             }
             break;
             case 16: {
-                if (mapIndex == 13 && !GameData.flags.doorOpened13) {
+                if (mapIndex == 13 && !GameData.progress.gate13Opened) {
                     boolean openDoor = true;
                     // Both (8, 3) and (6, 3) must pass hasCellAt before (7, 2) is cleared.
                     byte[][] cellIndexs = {{8, 3}, {6, 3}};
                     for (int i = 0; i < cellIndexs.length; i++) {
-                        if (!gameMainLoopUI.hasCellAt(cellIndexs[i][0], cellIndexs[i][1])) {
+                        if (!gameMainLoopUI.isEmptyRoad(cellIndexs[i][0], cellIndexs[i][1])) {
                             openDoor = false;
                             break;
                         }
                     }
                     if (openDoor) {
-                        GameData.flags.doorOpened13 = true;
+                        GameData.progress.gate13Opened = true;
 
-                        gameMainLoopUI.clearCell(7, 2);
+                        gameMainLoopUI.setRoadCell(7, 2);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class MonsterCellHandler {
             // The defeated monster is replaced at the same spot by type 32, so the spot is not
             // left empty.
             case 33: {
-                MonsterCell newMonsterCell = new MonsterCell((byte) 32);
+                Monster newMonsterCell = new Monster((byte) 32);
                 newMonsterCell.x = monsterCell.x;
                 newMonsterCell.y = monsterCell.y;
 
@@ -141,7 +141,7 @@ public class MonsterCellHandler {
             break;
             // Type 34 turns into 33, which turns into 32, so that spot needs three wins in a row.
             case 34: {
-                MonsterCell newMonsterCell = new MonsterCell((byte) 33);
+                Monster newMonsterCell = new Monster((byte) 33);
                 newMonsterCell.x = monsterCell.x;
                 newMonsterCell.y = monsterCell.y;
 
@@ -151,19 +151,19 @@ public class MonsterCellHandler {
             case 40: {
                 // Both (8, 4) and (10, 4) must pass hasCellAt before (9, 3) is cleared, and only
                 // once.
-                if (mapIndex == 14 && !GameData.flags.stairsOpened14) {
+                if (mapIndex == 14 && !GameData.progress.gate14Opened) {
                     boolean openStairs = true;
                     byte[][] cellIndexs = {{8, 4}, {10, 4}};
                     for (int i = 0; i < cellIndexs.length; i++) {
-                        if (!gameMainLoopUI.hasCellAt(cellIndexs[i][0], cellIndexs[i][1])) {
+                        if (!gameMainLoopUI.isEmptyRoad(cellIndexs[i][0], cellIndexs[i][1])) {
                             openStairs = false;
                             break;
                         }
                     }
                     if (openStairs) {
-                        GameData.flags.stairsOpened14 = true;
+                        GameData.progress.gate14Opened = true;
 
-                        gameMainLoopUI.clearCell(9, 3);
+                        gameMainLoopUI.setRoadCell(9, 3);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class MonsterCellHandler {
                 // On confirm, MapInitCallback places the reward layout on this map.
                 if (mapIndex == 45) {
                     String msg = "[真]正的[公主]在这座塔的[最底部]，有本事就来救她吧！";
-                    DialogHelper.getInstance().showDialog(msg, true, false, new MapInitCallback(this, map, gameMainLoopUI));
+                    DialogManager.getInstance().show(msg, true, false, new MapInitCallback(this, map, gameMainLoopUI));
                 }
             }
             break;

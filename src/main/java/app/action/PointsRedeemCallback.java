@@ -1,14 +1,14 @@
 package app.action;
 
-import app.game.ui.ActionCallback;
-import app.game.ui.DialogHelper;
-import app.game.ui.core.GameData;
-import com.symetra.ad.RewardVideoManager;
+import app.battle.DialogCallback;
+import app.battle.DialogManager;
+import app.game.GameData;
+import com.symetra.manager.GameActivity;
 
 /**
  * Handles the answer to the offer to spend 20 points unlocking floor 0.
  */
-class PointsRedeemCallback implements ActionCallback {
+class PointsRedeemCallback implements DialogCallback {
     PointsRedeemCallback(StairCellHandler owner) {
     }
 
@@ -20,11 +20,12 @@ class PointsRedeemCallback implements ActionCallback {
         // With fewer than 20 points nothing is deducted and a second dialog is shown instead.
         if (points < 20) {
             String msg1 = "您的积分为[" + GameData.points+ "],不足[20],是否[免费获取]积分?";
-            DialogHelper.getInstance().showDialog(msg1, true, true, new ExitGameCallback(this));
+            DialogManager.getInstance().show(msg1, true, true, new ExitGameCallback(this));
         } else {
             // Points are deducted before the video is shown; save then writes the new total.
             GameData.points= points - 20;
-            RewardVideoManager.showRewardVideo();
+            GameData.floor0Unlocked = true;
+            GameActivity.showRewardAd();
             GameData.save();
         }
     }

@@ -1,10 +1,10 @@
 package app.action;
 
-import app.game.ui.GameLoopUI;
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
-import app.game.ui.model.PlayerState;
-import app.game.ui.model.RoadCell;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
+import app.cell.PlayerState;
+import app.cell.RoadCell;
 
 /**
  * Lazily created singleton that applies the effect of stepping on a road cell.
@@ -28,10 +28,10 @@ public class RoadCellHandler {
      * The cell is deactivated first for every type, including types with no case below.
      */
     public final void handleCell(RoadCell roadCell, int xindex, int yindex, int mapIndex) {
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
-        gameMainLoopUI.setCellActive(xindex, yindex, false);
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+        gameMainLoopUI.moveHeroTo(xindex, yindex, false);
 
-        switch (roadCell.type) {
+        switch (roadCell.roadId) {
             //中毒时生命-5
             case 0: {
                 PlayerState c = GameData.player;
@@ -39,20 +39,20 @@ public class RoadCellHandler {
                     // Takes effect only while poisoned (status 2); in any other state this tile
                     // costs nothing.
                     c.hp -= 5;
-                    gameMainLoopUI.refreshStatus();
+                    gameMainLoopUI.refreshStatusLabels();
                 }
             }
             break;
             case 1: {//持有道具22时清除该格，否则生命-50
                 // Item 22 is checked, not consumed, so one copy clears every such tile.
                 if (GameData.player.hasItem(22)) {
-                    gameMainLoopUI.clearCell(xindex, yindex);
-                    EffectManager.getInstance().playUse();
+                    gameMainLoopUI.setRoadCell(xindex, yindex);
+                    GameController.getInstance().playSuccessSound();
                 } else {
-                    EffectManager.getInstance().playFail();
+                    GameController.getInstance().playDeniedSound();
                     // Without item 22 the tile stays, so stepping on it again costs another 50.
                     GameData.player.hp -= 50;
-                    gameMainLoopUI.refreshStatus();
+                    gameMainLoopUI.refreshStatusLabels();
                 }
             }
             break;
@@ -61,7 +61,7 @@ public class RoadCellHandler {
 
 //验证游戏结束条件
         if (GameData.player.hp <= 0) {
-            gameMainLoopUI.showGameOver();
+            gameMainLoopUI.handleDeath();
         }
 
     }

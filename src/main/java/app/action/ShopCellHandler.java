@@ -1,9 +1,9 @@
 package app.action;
 
-import app.game.ui.GameLoopUI;
-import app.game.ui.ShopMenu;
+import app.battle.GameMapScreen;
+import app.battle.ShopScreen;
 import app.game.ui.StatUpgradeMenu;
-import app.game.ui.model.ShopCell;
+import app.cell.ShopCell;
 
 /**
  * Lazily created singleton that opens the menu for a shop cell.
@@ -24,17 +24,17 @@ public  class ShopCellHandler {
     }
 
     public final void handleCell(ShopCell shopCell, int xindex, int yindex, int mapIndex) {
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
         // Both panels are hidden for every type, even types with no case below, which open no
         // menu.
-        gameMainLoopUI.selectionPanel.hide();
-        gameMainLoopUI.hudPanel.hide();
+        gameMainLoopUI.floorMinimap.reset();
+        gameMainLoopUI.hero.refresh();
 
-        switch (shopCell.type) {
+        switch (shopCell.shopId) {
             case 1: {
-                ShopMenu shopDialog = ShopMenu.getInstance();
+                ShopScreen shopDialog = ShopScreen.getInstance();
                 // The menu is given the floor index so its labels match the current floor.
-                shopDialog.refreshLabels(mapIndex);
+                shopDialog.setupForMap(mapIndex);
             }
             break;
 

@@ -1,10 +1,10 @@
 package app.action;
 
-import app.game.ui.DialogHelper;
-import app.game.ui.GameLoopUI;
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
-import app.game.ui.model.StairCell;
+import app.battle.DialogManager;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
+import app.cell.StairCell;
 
 /**
  * Lazily created singleton that moves the player between floors through stair cells.
@@ -28,14 +28,14 @@ public class StairCellHandler {
      * Type 0 goes down and type 1 goes up; other types only hide the panels.
      */
     public final void handleCell(StairCell stairCell, int xindex, int yindex, int mapIndex) {
-        GameLoopUI gameMainLoopUI = GameLoopUI.getCurrent();
-        gameMainLoopUI.selectionPanel.hide();
-        gameMainLoopUI.hudPanel.hide();
-        switch (stairCell.type) {
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+        gameMainLoopUI.floorMinimap.reset();
+        gameMainLoopUI.hero.refresh();
+        switch (stairCell.stairId) {
             case 0: {
 
-                gameMainLoopUI.climbDown(xindex, yindex);
-                EffectManager.getInstance().playStairs();
+                gameMainLoopUI.goDown(xindex, yindex);
+                GameController.getInstance().playStairs();
             }
             break;
             case 1: {
@@ -47,13 +47,13 @@ public class StairCellHandler {
                 }
 
                 if (isValid) {
-                    gameMainLoopUI.climbUp(xindex, yindex);
-                    EffectManager.getInstance().playStairs();
+                    gameMainLoopUI.goUp(xindex, yindex);
+                    GameController.getInstance().playStairs();
                 } else {
                     // Offers the 20-point unlock; the player stays on this floor until it is
                     // granted.
                     String msg = "您还没开通第0层关卡，是否消耗[20]个积分[永久]开通第0层关卡?";
-                    DialogHelper.getInstance().showDialog(msg, true, true, new PointsRedeemCallback(this));
+                    DialogManager.getInstance().show(msg, true, true, new PointsRedeemCallback(this));
                 }
             }
             break;

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import app.game.GameData;
 import com.symetra.manager.BitmapManager;
-import com.symetra.manager.MenuItem;
+import com.symetra.manager.Widget;
 import com.symetra.manager.Screen;
 
 /**
  * Sized to the icon whatever image is set. Draws nothing until setImagePath gives a non-null path.
  */
-public class AnimatedPortrait extends MenuItem {
+public class AnimatedPortrait extends Widget {
     private String imagePath;
 
     public AnimatedPortrait(Screen fatherScreen) {

@@ -12,17 +12,18 @@ import app.event.MapEventHandler;
 import app.game.GameController;
 import app.game.GameData;
 import app.util.ByteUtil;
-import com.symetra.manager.GameFont;
+import com.symetra.manager.Font;
 import com.symetra.manager.GameView;
-import com.symetra.manager.MenuItem;
-import com.symetra.manager.PopupScreen;
+import com.symetra.manager.Screen;
+import com.symetra.manager.TextButton;
 import com.symetra.manager.TextLabel;
+import com.symetra.manager.Widget;
 
 /**
  * Battle popup. Each update at least 400 ms after the last runs one action: miss or heavy roll,
  * damage, hero-type skill, turn count, then the win or loss check.
  */
-public final class BattleScreen extends PopupScreen {
+public final class BattleScreen extends Screen {
     // true while the monster is the side being attacked
     protected boolean monsterTurn;
     protected int turnsLeft;
@@ -47,16 +48,16 @@ public final class BattleScreen extends PopupScreen {
     private TextLabel heroAttackLabel;
     private TextLabel heroDefenseLabel;
     private TextLabel heroAgilityLabel;
-    private MenuItem retreatButton;
+    private Widget retreatButton;
 
     private BattleScreen() {
         super(true);
-        super.setLocation(0, 0);
+        super.setPosition(0, 0);
         int sw = GameView.getScreenWidth();
         int sh = GameView.getScreenHeight();
         final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
         final Rect rect = gameMainLoopUI.mapBounds;
-        final GameFont font = GameFont.get(GameFont.defaultSize);
+        final Font font = Font.create(Font.SIZE_SMALL);
         this.monsterPortrait = new AnimatedPortrait(this);
         this.addItem(this.monsterPortrait);
         this.monsterNameLabel = new TextLabel(this, "\u602a\u7269", -1, -1, font, 2);
@@ -154,12 +155,12 @@ public final class BattleScreen extends PopupScreen {
             monsterAgilityLabel.setText("\u654f\u6377 " + monster.missPoint);
             monsterRewardLabel.setText("\u91d1\u5e01 " + GameData.getMonsterCoins(monster) + ", \u7ecf\u9a8c "
                     + GameData.getMonsterExps(monster));
-            path = "hero/" + GameData.player.heroType + "_2_0.png";
+            path = "hero/" + GameData.player.classType + "_2_0.png";
             heroPortrait.setImagePath(path);
             heroNameLabel.setText("\u82f1\u96c4");
-            heroAttackLabel.setText("\u653b\u51fb " + GameData.player.attackPoint);
-            heroDefenseLabel.setText("\u9632\u5fa1 " + GameData.player.defencePoint);
-            heroAgilityLabel.setText("\u654f\u6377 " + GameData.player.missPoint);
+            heroAttackLabel.setText("\u653b\u51fb " + GameData.player.attack);
+            heroDefenseLabel.setText("\u9632\u5fa1 " + GameData.player.defense);
+            heroAgilityLabel.setText("\u654f\u6377 " + GameData.player.agility);
         }
         monsterHpLabel.setText("\u751f\u547d " + monster.hp);
         heroHpLabel.setText("\u751f\u547d " + GameData.player.hp);
@@ -183,7 +184,7 @@ public final class BattleScreen extends PopupScreen {
         this.monsterTurn = true;
         this.resetTurns();
         this.refreshLabels(true);
-        this.reset();
+        this.clearItems();
         super.show();
     }
 
@@ -217,7 +218,7 @@ public final class BattleScreen extends PopupScreen {
     private final void resetTurns() {
         if (this.monsterTurn) {
             this.turnsLeft = 1;
-            if (GameData.player.heroType == 3 && GameData.player.level >= 2) {
+            if (GameData.player.classType == 3 && GameData.player.classTier >= 2) {
                 ++this.turnsLeft;
             }
         }
@@ -246,13 +247,13 @@ public final class BattleScreen extends PopupScreen {
             final int coins = GameData.getMonsterCoins(this.monster);
             final int exps = GameData.getMonsterExps(this.monster);
             final PlayerState player = GameData.player;
-            player.coins += coins;
+            player.gold += coins;
             final PlayerState player2 = GameData.player;
-            player2.exps += exps;
+            player2.exp += exps;
             gameMainLoopUI.showMessage("\u91d1\u5e01+[" + coins + "],\u7ecf\u9a8c+[" + exps + "]");
             // Uses the coordinates copied in startBattle; the battle monster itself never sits on
             // the map.
-            gameMainLoopUI.removeCell(this.monster.x, this.monster.y);
+            gameMainLoopUI.setRoadCell(this.monster.x, this.monster.y);
             gameMainLoopUI.floorMinimap.refresh();
             this.close();
             MapEventHandler.getInstance().handleMonsterEvent(this.monster);
@@ -296,7 +297,7 @@ public final class BattleScreen extends PopupScreen {
         else {
             missAnimation.setPosition(this.heroPortrait.left + (GameData.iconWidth >> 1), this.heroPortrait.top);
         }
-        this.addAnimation(missAnimation);
+        this.addItem(missAnimation);
         GameController.getInstance().playMissEffect();
     }
 
@@ -366,14 +367,14 @@ public final class BattleScreen extends PopupScreen {
         }else {
             attackAnimation.setPosition(this.heroPortrait.left + (GameData.iconWidth >> 1), this.heroPortrait.top + (GameData.iconHeight >> 1));
         }
-        this.addAnimation(attackAnimation);
+        this.addItem(attackAnimation);
         final RemoveBloodAnimation removeBloodAnimation = new RemoveBloodAnimation(isHeavy, bloodNums);
         if (isMonsterBeAttack) {
             removeBloodAnimation.setPosition(this.monsterPortrait.left + (GameData.iconWidth >> 1), this.monsterPortrait.top);
         }else {
             removeBloodAnimation.setPosition(this.heroPortrait.left + (GameData.iconWidth >> 1), this.heroPortrait.top);
         }
-        this.addAnimation(removeBloodAnimation);
+        this.addItem(removeBloodAnimation);
     }
 
     /**
@@ -387,7 +388,7 @@ public final class BattleScreen extends PopupScreen {
         }
         int bloodNum = 0;
         final int n2 = ByteUtil.randomInt(100);
-        final int val = GameData.player.level;
+        final int val = GameData.player.classTier;
         if (val == 1) {
             if (n2 < 25) {
                 bloodNum = this.pendingDamage >> 1;
@@ -414,7 +415,7 @@ public final class BattleScreen extends PopupScreen {
      */
     private final void performSuckBlood() {
         int bloodNum = 0;
-        final int val = GameData.player.level;
+        final int val = GameData.player.classTier;
         if (val == 1) {
             if (ByteUtil.randomInt(100) < 15) {
                 bloodNum = 80;
@@ -441,7 +442,7 @@ public final class BattleScreen extends PopupScreen {
             monster.hp -= bloodNum;
             final SuckBloodAnimation suckBloodAnimation = new SuckBloodAnimation();
             suckBloodAnimation.setPosition(this.heroPortrait.left + (GameData.iconWidth >> 1), this.heroPortrait.top + (GameData.iconHeight >> 1));
-            this.addAnimation(suckBloodAnimation);
+            this.addItem(suckBloodAnimation);
             GameController.getInstance().playSkillEffect();
         }
     }
@@ -451,14 +452,14 @@ public final class BattleScreen extends PopupScreen {
      * the monster for the rest of the battle.
      */
     private void tryBoostAttack() {
-        if (GameData.player.level <= 2 || this.pendingDamage <= 0) {
+        if (GameData.player.classTier <= 2 || this.pendingDamage <= 0) {
             return;
         }
         if (ByteUtil.randomInt(100) < 15) {
             this.monsterAttack += 3;
             final AddAttackAnimation addAttackAnimation = new AddAttackAnimation();
             addAttackAnimation.setPosition(this.heroPortrait.left + (GameData.iconWidth >> 1), this.heroPortrait.top + (GameData.iconHeight >> 1));
-            this.addAnimation(addAttackAnimation);
+            this.addItem(addAttackAnimation);
             GameController.getInstance().playSkillEffect();
         }
     }
@@ -476,7 +477,7 @@ public final class BattleScreen extends PopupScreen {
             resistance = GameData.player.heavyChance;
         }
         else {
-            attacker = GameData.player.missPoint;
+            attacker = GameData.player.agility;
             resistance = this.monster.heavyChance;
         }
         final int missRoll = ByteUtil.randomInt(100);
@@ -491,11 +492,11 @@ public final class BattleScreen extends PopupScreen {
             }
         }
         // monsterTurn still names the side just attacked, because tickTurn runs only after this.
-        if (!this.monsterTurn && GameData.player.heroType == 2 && !this.monster.ignoresDefence) {
+        if (!this.monsterTurn && GameData.player.classType == 2 && !this.monster.ignoresDefence) {
             this.performRebound();
-        }else if (this.monsterTurn && GameData.player.heroType == 1) {
+        }else if (this.monsterTurn && GameData.player.classType == 1) {
             this.performSuckBlood();
-        }else if (this.monsterTurn && GameData.player.heroType == 3) {
+        }else if (this.monsterTurn && GameData.player.classType == 3) {
             this.tryBoostAttack();
         }
     }
@@ -518,13 +519,13 @@ public final class BattleScreen extends PopupScreen {
     @Override
     public boolean onBack() {
         // Retreat costs nothing and leaves the map monster unchanged.
-        GameMapScreen.getInstance().hero.stop();
+        GameMapScreen.getInstance().hero.refresh();
         this.close();
         return true;
     }
 
     @Override
-    protected void onItemClick(final MenuItem item) {
+    protected void onItemClick(final Widget item) {
         super.onItemClick(item);
         if (item == this.retreatButton) {
             this.onBack();

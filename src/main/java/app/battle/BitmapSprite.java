@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import com.symetra.manager.BitmapManager;
-import com.symetra.manager.MenuItem;
+import com.symetra.manager.Widget;
 import com.symetra.manager.Screen;
 
-public class BitmapSprite extends MenuItem {
+public class BitmapSprite extends Widget {
     protected String imagePath;
 
     public BitmapSprite(final Screen fatherScreen, final String path) {

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.symetra.manager.Font;
-import com.symetra.manager.Panel;
+import com.symetra.manager.Screen;
 import com.symetra.manager.Widget;
 
 /**
@@ -27,7 +27,7 @@ public class CheckBox extends Widget {
 
     private boolean checked = false;
 
-    public CheckBox(Panel fatherScreen, String label) {
+    public CheckBox(Screen fatherScreen, String label) {
         super(fatherScreen, 0);
         setLabel(label);
     }
@@ -59,6 +59,7 @@ public class CheckBox extends Widget {
     
     @Override
     public void draw(Canvas canvas, Paint paint) {
+        int x = left, y = top;
         paint.setColor(0xFFEADECB);
         bounds.set(x, y, x + boxWidth, y + height);
         canvas.drawRoundRect(bounds, 6, 6, paint);

@@ -25,39 +25,39 @@ import app.cell.RoadCell;
 import app.cell.ShopCell;
 import app.cell.StairCell;
 import app.cell.WallCell;
-import app.core.GameController;
-import app.core.GameData;
+import app.game.GameController;
+import app.game.GameData;
 import app.core.GameEvent;
-import app.event.DoorEventHandler;
-import app.event.EquipEventHandler;
-import app.event.GoodsEventHandler;
+import app.action.DoorCellHandler;
+import app.action.EquipCellHandler;
+import app.action.GoodsCellHandler;
 import app.event.MapEventHandler;
 import app.event.MessageDialogQueue;
 import app.event.NpcInteraction;
-import app.event.RoadEventHandler;
-import app.event.ShopEventHandler;
-import app.event.StairEventHandler;
+import app.action.RoadCellHandler;
+import app.action.ShopCellHandler;
+import app.action.StairCellHandler;
 import app.util.ByteUtil;
 import app.util.Listener;
 import app.util.ObjectList;
 import app.util.TickRegistry;
 
 import com.symetra.manager.BitmapManager;
-import com.symetra.manager.FontManager;
+import com.symetra.manager.Font;
 import com.symetra.manager.GameActivity;
-import com.symetra.manager.GameScreen;
+import com.symetra.manager.Screen;
 import com.symetra.manager.GameView;
 import com.symetra.manager.MessageToast;
-import com.symetra.manager.TextButton;
+import com.symetra.manager.TextBox;
 import com.symetra.manager.TextLabel;
-import com.symetra.manager.UiItem;
+import com.symetra.manager.Widget;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class GameMapScreen extends GameScreen implements Listener {//多用单实例模式
+public class GameMapScreen extends Screen implements Listener {//多用单实例模式
 	private static GameMapScreen instance;
 
 	/**
@@ -89,35 +89,35 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	public long elapsedSeconds;
 
 	public TextLabel timerLabel;
-	public TextButton classLabel;
-	public TextButton statusLabel;
+	public TextBox classLabel;
+	public TextBox statusLabel;
 	public TextLabel levelLabel;
 	public TextLabel hpLabel;
 	public TextLabel attackLabel;
 	public TextLabel defenseLabel;
 	public TextLabel agilityLabel;
 	public TextLabel expLabel;
-	public TextButton floorButton;
-	public TextButton difficultyButton;
+	public TextBox floorButton;
+	public TextBox difficultyButton;
 	public TextLabel yellowKeyCount;
 	public TextLabel blueKeyCount;
 	public TextLabel redKeyCount;
 	public TextLabel coinCount;
 	public FloorMinimap floorMinimap;
 
-	public UiItem monsterListButton;
-	public UiItem yellowKeyItem;
-	public UiItem blueKeyItem;
-	public UiItem redKeyItem;
-	public UiItem coinItem;
-	public UiItem itemUseButton;
-	public UiItem placeDoorButton;
-	public UiItem placeMonsterButton;
-	public UiItem slot14Button;
-	public UiItem slot17Button;
-	public UiItem slot21Button;
-	public UiItem slot22Button;
-	public TextButton menuButton;
+	public Widget monsterListButton;
+	public Widget yellowKeyItem;
+	public Widget blueKeyItem;
+	public Widget redKeyItem;
+	public Widget coinItem;
+	public Widget itemUseButton;
+	public Widget placeDoorButton;
+	public Widget placeMonsterButton;
+	public Widget slot14Button;
+	public Widget slot17Button;
+	public Widget slot21Button;
+	public Widget slot22Button;
+	public TextBox menuButton;
 
 	public GameSettings hero;
 
@@ -153,9 +153,9 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		messageToast.setClickable(false);
 		addItem(messageToast);
 
-		difficultyButton = new TextButton(this, -1, FontManager.getFont(FontManager.defaultSize),
+		difficultyButton = new TextBox(this, -1, Font.create(Font.SIZE_SMALL),
 				true, false, 1);
-		int difficulty = GameData.progressFlags.difficulty;
+		int difficulty = GameData.progress.difficulty;
 		if (difficulty == 1) {
 			GameData.setText("简单", difficultyButton);
 		} else if (difficulty == 2) {
@@ -168,7 +168,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				- difficultyButton.height - 2);
 		addItem(difficultyButton);
 
-		floorButton = new TextButton(this, -1, FontManager.getFont(FontManager.defaultSize),
+		floorButton = new TextBox(this, -1, Font.create(Font.SIZE_SMALL),
 				true, false, 1);
 		updateFloorLabel();
 		floorButton.setVisible(false);
@@ -176,7 +176,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		floorButton.setPosition(screenWidth, difficultyButton.top - floorButton.height - 2);
 		addItem(floorButton);
 
-		menuButton = new TextButton(this, -1, FontManager.getFont(FontManager.defaultSize),
+		menuButton = new TextBox(this, -1, Font.create(Font.SIZE_SMALL),
 				true, false, 1);
 		GameData.setText("菜单", menuButton);
 		menuButton.setVisible(true);
@@ -184,7 +184,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		addItem(menuButton);
 
 		timerLabel = new TextLabel(this, "00:00:00", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), 0);
+				Font.create(Font.SIZE_SMALL), 0);
 		timerLabel.setVisible(false);
 		timerLabel.setPosition(mapBounds.right, mapBounds.bottom
 				- timerLabel.height);
@@ -243,12 +243,12 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				slot14Button.top);
 		addItem(slot22Button);
 
-		int spacing = FontManager.defaultSize >> 1;
+		int spacing = Font.SIZE_SMALL >> 1;
 		if (GameView.compactMode) {
 			spacing = 4;
 		}
 
-		classLabel = new TextButton(this, -1, FontManager.getFont(FontManager.defaultSize),
+		classLabel = new TextBox(this, -1, Font.create(Font.SIZE_SMALL),
 				true, false, 0);
 		GameData.setText("职业[贤者3]", classLabel);
 		classLabel.setVisible(false);
@@ -261,7 +261,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		}
 		addItem(classLabel);
 
-		statusLabel = new TextButton(this, -1, FontManager.getFont(FontManager.defaultSize),
+		statusLabel = new TextBox(this, -1, Font.create(Font.SIZE_SMALL),
 				true, false, 0);
 		GameData.setText("状态[正常]", statusLabel);
 		statusLabel.setVisible(false);
@@ -273,43 +273,43 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		addItem(statusLabel);
 
 		levelLabel = new TextLabel(this, "等级 100", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), -3155187, 4, 4, 0);
+				Font.create(Font.SIZE_SMALL), -3155187, 4, 4, 0);
 		levelLabel.setVisible(false);
 		levelLabel.setPosition(mapBounds.right + spacing, statusLabel.bottom + 1);
 		addItem(levelLabel);
 
 		agilityLabel = new TextLabel(this, "敏捷 100", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), -3155187, 4, 4, 0);
+				Font.create(Font.SIZE_SMALL), -3155187, 4, 4, 0);
 		agilityLabel.setVisible(false);
 		agilityLabel.setPosition(levelLabel.left, levelLabel.bottom + 1);
 		addItem(agilityLabel);
 
 		expLabel = new TextLabel(this, "经验 100", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), -3155187, 4, 4, 0);
+				Font.create(Font.SIZE_SMALL), -3155187, 4, 4, 0);
 		expLabel.setVisible(false);
 		expLabel.setPosition(levelLabel.left, agilityLabel.bottom + 1);
 		addItem(expLabel);
 
 		hpLabel = new TextLabel(this, "生命 1000", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), -3155187, 4, 4, 0);
+				Font.create(Font.SIZE_SMALL), -3155187, 4, 4, 0);
 		hpLabel.setVisible(false);
 		hpLabel.setPosition(levelLabel.right + spacing, levelLabel.top);
 		// The HP column is pushed right by the width of "00" so longer numbers in the left column
 		// do not run into it.
 		if (!GameView.compactMode) {
 			hpLabel.setPosition(hpLabel.left
-					+ FontManager.getFont(FontManager.defaultSize).getTextWidth("00"), hpLabel.top);
+					+ Font.create(Font.SIZE_SMALL).measureText("00"), hpLabel.top);
 		}
 		addItem(hpLabel);
 
 		attackLabel = new TextLabel(this, "攻击 1000", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), -3155187, 4, 4, 0);
+				Font.create(Font.SIZE_SMALL), -3155187, 4, 4, 0);
 		attackLabel.setVisible(false);
 		attackLabel.setPosition(hpLabel.left, agilityLabel.top);
 		addItem(attackLabel);
 
 		defenseLabel = new TextLabel(this, "防御 1000", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), -3155187, 4, 4, 0);
+				Font.create(Font.SIZE_SMALL), -3155187, 4, 4, 0);
 		defenseLabel.setVisible(false);
 		defenseLabel.setPosition(hpLabel.left, expLabel.top);
 		addItem(defenseLabel);
@@ -319,7 +319,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 			statusLabel.setPosition(hpLabel.left, statusLabel.top);
 		}
 
-		GameWidget yellowImageItem = new GameWidget(this, "goods/0.png");
+		BitmapSprite yellowImageItem = new BitmapSprite(this, "goods/0.png");
 		yellowImageItem.setVisible(false);
 		yellowImageItem.setPosition(expLabel.left, expLabel.bottom + spacing);
 		addItem(yellowImageItem);
@@ -327,14 +327,14 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		yellowKeyItem = yellowImageItem;
 
 		yellowKeyCount = new TextLabel(this, "0", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), 0);
+				Font.create(Font.SIZE_SMALL), 0);
 		yellowKeyCount.setVisible(false);
 		yellowKeyCount.setPosition(yellowImageItem.right + spacing,
 				yellowImageItem.top
 						+ ((yellowImageItem.height - yellowKeyCount.height) >> 1));
 		addItem(yellowKeyCount);
 
-		GameWidget blueImageItem = new GameWidget(this, "goods/1.png");
+		BitmapSprite blueImageItem = new BitmapSprite(this, "goods/1.png");
 		blueImageItem.setVisible(false);
 		blueImageItem.setPosition(yellowImageItem.left, yellowImageItem.bottom + 1);
 		addItem(blueImageItem);
@@ -342,13 +342,13 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		blueKeyItem = blueImageItem;
 
 		blueKeyCount = new TextLabel(this, "0", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), 0);
+				Font.create(Font.SIZE_SMALL), 0);
 		blueKeyCount.setVisible(false);
 		blueKeyCount.setPosition(blueImageItem.right + spacing, blueImageItem.top
 				+ ((blueImageItem.height - blueKeyCount.height) >> 1));
 		addItem(blueKeyCount);
 
-		GameWidget redImageItem = new GameWidget(this, "goods/2.png");
+		BitmapSprite redImageItem = new BitmapSprite(this, "goods/2.png");
 		redImageItem.setVisible(false);
 		redImageItem.setPosition(yellowImageItem.left, blueImageItem.bottom + 1);
 		addItem(redImageItem);
@@ -356,13 +356,13 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		redKeyItem = redImageItem;
 
 		redKeyCount = new TextLabel(this, "0", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), 0);
+				Font.create(Font.SIZE_SMALL), 0);
 		redKeyCount.setVisible(false);
 		redKeyCount.setPosition(redImageItem.right + spacing, redImageItem.top + (
 				(redImageItem.height - redKeyCount.height) >> 1));
 		addItem(redKeyCount);
 
-		GameWidget coinImageItem = new GameWidget(this, "goods/18.png");
+		BitmapSprite coinImageItem = new BitmapSprite(this, "goods/18.png");
 		coinImageItem.setVisible(false);
 		coinImageItem.setPosition(yellowImageItem.left, redImageItem.bottom + 1);
 		addItem(coinImageItem);
@@ -370,7 +370,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		coinItem = coinImageItem;
 
 		coinCount = new TextLabel(this, "0", -1, Color.BLACK,
-				FontManager.getFont(FontManager.defaultSize), 0);
+				Font.create(Font.SIZE_SMALL), 0);
 		coinCount.setVisible(false);
 		coinCount.setPosition(coinImageItem.right + spacing, coinImageItem.top
 				+ ((coinImageItem.height - redKeyCount.height) >> 1));
@@ -425,9 +425,9 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		lowestFloor = Integer.MAX_VALUE;
 		highestFloor = Integer.MIN_VALUE;
 
-		GameData.playerState.reset();
+		GameData.player.reset();
 
-		GameData.progressFlags.setDifficulty(difficulty);
+		GameData.progress.setDifficulty(difficulty);
 
 		floorMinimap.refresh();
 		hero.refresh();
@@ -445,26 +445,38 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		timerLabel.setText(GameData.formatTime(elapsedSeconds));
 	}
 
+	/**
+	 * Shows the map screen and adds the bonuses bought before the game; UpgradeScreen zeroes them
+	 * right after.
+	 */
+	public final void startGame() {
+		show();
+		GameData.player.attack += GameActivity.sessionPoints;
+		GameData.player.defense += GameActivity.bestPoints;
+		GameData.player.hp += GameActivity.maxPoints;
+		refreshStatusLabels();
+	}
+
 	public final void refreshStatusLabels() {// 刷新所有状态labels
-		switch (GameData.playerState.job) {
+		switch (GameData.player.classType) {
 			case 0:
 				GameData.setText("职业[无]", classLabel);
 				break;
 			case 1:
-				GameData.setText("职业[贤者" + GameData.playerState.jobLevel
+				GameData.setText("职业[贤者" + GameData.player.classTier
 						+ "]", classLabel);
 				break;
 			case 2:
-				GameData.setText("职业[霸者" + GameData.playerState.jobLevel
+				GameData.setText("职业[霸者" + GameData.player.classTier
 						+ "]", classLabel);
 				break;
 			case 3:
-				GameData.setText("职业[勇者" + GameData.playerState.jobLevel
+				GameData.setText("职业[勇者" + GameData.player.classTier
 						+ "]", classLabel);
 				break;
 		}
 
-		switch (GameData.playerState.status) {
+		switch (GameData.player.status) {
 			case 0:
 				GameData.setText("状态[正常]", statusLabel);
 				break;
@@ -476,24 +488,24 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				break;
 		}
 
-		levelLabel.setText("等级 " + GameData.playerState.level);
-		hpLabel.setText("生命 " + GameData.playerState.hp);
-		attackLabel.setText("攻击 " + GameData.playerState.attackPoint);
-		defenseLabel.setText("防御 " + GameData.playerState.defencePoint);
-		agilityLabel.setText("敏捷 " + GameData.playerState.agility);
-		expLabel.setText("经验 " + GameData.playerState.exp);
+		levelLabel.setText("等级 " + GameData.player.level);
+		hpLabel.setText("生命 " + GameData.player.hp);
+		attackLabel.setText("攻击 " + GameData.player.attack);
+		defenseLabel.setText("防御 " + GameData.player.defense);
+		agilityLabel.setText("敏捷 " + GameData.player.agility);
+		expLabel.setText("经验 " + GameData.player.exp);
 
 		yellowKeyCount.setText(""
-				+ GameData.playerState.getGoodsCount(0));
+				+ GameData.player.getGoodsCount(0));
 		blueKeyCount.setText(""
-				+ GameData.playerState.getGoodsCount(1));
+				+ GameData.player.getGoodsCount(1));
 		redKeyCount.setText(""
-				+ GameData.playerState.getGoodsCount(2));
-		coinCount.setText("" + GameData.playerState.coins);
+				+ GameData.player.getGoodsCount(2));
+		coinCount.setText("" + GameData.player.gold);
 	}
 
 	public final void showSkillUpgrade() {
-		showToast("技能等级[提升]1级");
+		showMessage("技能等级[提升]1级");
 		GameController.getInstance().openSkillUpgrade();
 	}
 
@@ -580,7 +592,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		// still returned to idle below.
 		if (loadError) {
 			maps[pendingFloor] = null;
-			GameView.getInstance().showMessage("加载地图信息出错!");
+			GameView.getInstance().showToast("加载地图信息出错!");
 		} else {
 			floorIndex = pendingFloor;
 			currentMap = maps[floorIndex];
@@ -629,7 +641,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		resumeTicking();
 
 		LoadingDialog busyDialog = LoadingDialog.getInstance();
-		busyDialog.dismiss();
+		busyDialog.close();
 
 		GameSetInfo gameSetInfo = GameSetInfo.getInstance();
 		// The movement guide is shown only once, because the shown flag is stored in GameSetInfo
@@ -658,7 +670,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	 * slides the sprite toward it.
 	 */
 	public final void moveHeroTo(int xindex, int yindex, boolean reset) {// 移动英雄
-		PlayerState playerState = GameData.playerState;
+		PlayerState playerState = GameData.player;
 		playerState.posX = xindex;
 		playerState.posY = yindex;
 
@@ -667,7 +679,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		if (reset) {
 			heroDrawX = heroTargetX = xoffset;
 			heroDrawY = heroTargetY = yoffset;
-			GameData.playerState.setDirection(2);
+			GameData.player.setDirection(2);
 		} else {
 			heroTargetX = xoffset;
 			heroTargetY = yoffset;
@@ -757,11 +769,11 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		return (currentMap.cells[yindex][xindex].type == 0);
 	}
 
-	public final void showToast(String msg){
+	public final void showMessage(String msg){
 		showToastFor(msg,1500L,true);
 	}
 
-	public final void showToastForced(String msg,boolean forceShow){
+	public final void showHint(String msg,boolean forceShow){
 		showToastFor(msg,1500L,forceShow);
 	}
 
@@ -772,7 +784,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		GameData.setText(msg, messageToast);
 		messageToast.showFor(delayTime);
 		messageToast.setPosition(mapBounds.centerX(),
-				mapBounds.bottom - messageToast.height - FontManager.defaultSize);
+				mapBounds.bottom - messageToast.height - Font.SIZE_SMALL);
 		messageToast.show();
 	}
 
@@ -786,9 +798,9 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 			return;
 		}
 
-		GameData.playerState.setDirection(direction);
+		GameData.player.setDirection(direction);
 
-		PlayerState playerState = GameData.playerState;
+		PlayerState playerState = GameData.player;
 		int xindex = playerState.posX;
 		int yindex = playerState.posY;
 
@@ -827,42 +839,42 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 			switch (cell.type) {
 				case 0:
 					RoadCell roadCell = (RoadCell) cell;
-					RoadEventHandler.getInstance().handle(
+					RoadCellHandler.getInstance().handleCell(
 							roadCell, xindex, yindex, floorIndex);
 					break;
 				case 1:
 					StairCell stairCell = (StairCell) cell;
-					StairEventHandler.getInstance().handle(
+					StairCellHandler.getInstance().handleCell(
 							stairCell, xindex, yindex, floorIndex);
 					break;
 				case 3:
 					Monster monsterCell = (Monster) cell;
-					MapEventHandler.getInstance().handle(
+					MapEventHandler.getInstance().dispatchMonsterEvent(
 							monsterCell, xindex, yindex, floorIndex);
 					break;
 				case 4:
 					GoodsCell goodsCell = (GoodsCell) cell;
-					GoodsEventHandler.getInstance().handle(
+					GoodsCellHandler.getInstance().handleCell(
 							goodsCell, xindex, yindex, floorIndex);
 					break;
 				case 5:
 					DoorCell doorCell = (DoorCell) cell;
-					DoorEventHandler.getInstance().handle(
+					DoorCellHandler.getInstance().handleCell(
 							doorCell, xindex, yindex, floorIndex);
 					break;
 				case 6:
 					NpcCell npcCell = (NpcCell) cell;
 					NpcInteraction.getInstance()
-							.handle(npcCell, xindex, yindex, floorIndex);
+							.interact(npcCell, xindex, yindex, floorIndex);
 					break;
 				case 7:
 					EquipCell equipCell = (EquipCell) cell;
-					EquipEventHandler.getInstance().handle(
+					EquipCellHandler.getInstance().handleCell(
 							equipCell, xindex, yindex, floorIndex);
 					break;
 				case 8:
 					ShopCell shopCell = (ShopCell) cell;
-					ShopEventHandler.getInstance().handle(
+					ShopCellHandler.getInstance().handleCell(
 							shopCell, xindex, yindex, floorIndex);
 					break;
 				default:
@@ -887,7 +899,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 			}
 		}
 		//這是人物的动画不是实体块的动画
-		GameData.playerState.update(sysTime);
+		GameData.player.update(sysTime);
 
 		//这是用于英雄移动的动画
 		boolean heroMoving = false;
@@ -934,7 +946,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		// selected.
 		if (!heroMoving) {
 			if(floorMinimap.selectedFloor < 0){// 迷你地图被选中就终止
-				GameData.playerState.tick();
+				GameData.player.tick();
 			}
 		}
 
@@ -969,7 +981,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	}
 
 	public final int forwardX() {
-		PlayerState playerState = GameData.playerState;
+		PlayerState playerState = GameData.player;
 		int ret = playerState.posX;
 		int dir = playerState.direction;
 		if (dir == 0) {
@@ -981,7 +993,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	}
 
 	public final int forwardY() {
-		PlayerState playerState = GameData.playerState;
+		PlayerState playerState = GameData.player;
 		int ret = playerState.posY;
 		int dir = playerState.direction;
 		if (dir == 2) {
@@ -1021,7 +1033,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	}
 
 	@Override
-	protected void drawBackground(Canvas canvas, Paint paint) {
+	protected void onDraw(Canvas canvas, Paint paint) {
 		int screenWidth = GameView.getScreenWidth();
 		int screenHeight = GameView.getScreenHeight();
 		Bitmap bitmap = BitmapManager.getBitmap("gamebg.jpg", -1, -1);
@@ -1092,7 +1104,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 					yOffset += GameData.tileHeight;
 				}
 			}
-			GameData.playerState.draw(heroDrawX, heroDrawY, canvas, paint);
+			GameData.player.draw(heroDrawX, heroDrawY, canvas, paint);
 		}
 
 		super.drawContent(canvas, paint);
@@ -1109,7 +1121,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		FileOutputStream fos = gameActivity.openFileOutput("xmt"
 				+ storeID, Context.MODE_PRIVATE);
 
-		GameData.playerState.save(fos);
+		GameData.player.save(fos);
 
 		// write(int) keeps only the low 8 bits, so these indices must stay within 0..255; floor
 		// indices 0..55 fit. When called from onFloorChanged, loadCurrentFloor has already widened
@@ -1136,11 +1148,11 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		byte[] expendTimeBytes = ByteUtil.toBytes((int) (elapsedMillis / 1000), 4);
 		fos.write(expendTimeBytes);
 
-		GameData.progressFlags.save(fos);
+		GameData.progress.save(fos);
 
 		fos.close();
 		// 保存游戏难度
-		saveDifficulty(storeID, GameData.progressFlags.difficulty);
+		saveDifficulty(storeID, GameData.progress.difficulty);
 	}
 
 	/**
@@ -1155,11 +1167,11 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		FileInputStream fis = gameActivity
 				.openFileInput("xmt" + storeID);
 
-		GameData.playerState.load(fis);
+		GameData.player.load(fis);
 
 		// The difficulty from preferences is applied first; progressFlags.load further down also
 		// restores flag data from the file.
-		GameData.progressFlags.setDifficulty(loadDifficulty(storeID));//设置开局模式
+		GameData.progress.setDifficulty(loadDifficulty(storeID));//设置开局模式
 
 		for (int i = 0; i < maps.length; i++) {
 			maps[i] = null;
@@ -1189,13 +1201,13 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		elapsedSeconds = elapsedMillis / 1000;
 		timerLabel.setText(GameData.formatTime(elapsedSeconds));
 
-		GameData.progressFlags.load(fis);
-		Log.w("loadGame", "loadGame: " + GameData.progressFlags.difficulty);
+		GameData.progress.load(fis);
+		Log.w("loadGame", "loadGame: " + GameData.progress.difficulty);
 		fis.close();//这里加载的是真正的难度
 		// currentMap must be taken from the freshly read array, because the old map objects were
 		// dropped above.
 		currentMap = maps[floorIndex];
-		PlayerState playerState = GameData.playerState;
+		PlayerState playerState = GameData.player;
 		// reset=true snaps the hero into place without running tile events. This means loading
 		// onto a teleport or dialog tile does not trigger it.
 		moveHeroTo(playerState.posX, playerState.posY, true);
@@ -1221,7 +1233,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	}
 
 	@Override
-	protected void onItemClick(UiItem uiItem) {
+	protected void onItemClick(Widget uiItem) {
 		super.onItemClick(uiItem);
 		if (uiItem == monsterListButton) {
 			showMonsterList();
@@ -1263,7 +1275,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 					.getInstance();
 			monsterLoseDialog.setMonsters(monsterCells);
 		} else {
-			showToastForced("没有怪物",false);
+			showHint("没有怪物",false);
 		}
 	}
 
@@ -1291,7 +1303,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		if (isValid) {
 			ItemUseDialog.getInstance().show();
 		} else {
-			showToast("这里无法使用");
+			showMessage("这里无法使用");
 			GameController.getInstance().playDeniedSound();
 		}
 	}
@@ -1334,7 +1346,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		if (!isValid) {
 			GameController.getInstance().playDeniedSound();
 		} else {
-			GameData.playerState.removeItem(12);
+			GameData.player.removeItem(12);
 			GameController.getInstance().playSuccessSound();
 		}
 	}
@@ -1346,7 +1358,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		// On floor 53 the toast is shown and, because isValid stays false, the denied sound plays
 		// too.
 		if (floorIndex == 53) {
-			showToast("这里[无法使用]");
+			showMessage("这里[无法使用]");
 		} else {
 			cell = getForwardCell();
 			if (cell != null) {
@@ -1369,7 +1381,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				} else if (cellType == 6) {
 					NpcCell npcCell = (NpcCell) cell;
 					// The only NPC accepted is kind 1 on floor 0.
-					if (npcCell.npcKind == 1
+					if (npcCell.kind == 1
 							&& floorIndex == 0) {
 						isValid = true;
 					}
@@ -1387,7 +1399,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		if (!isValid) {
 			GameController.getInstance().playDeniedSound();
 		} else {
-			GameData.playerState.removeItem(13);
+			GameData.player.removeItem(13);
 			GameController.getInstance().playSuccessSound();
 		}
 	}
@@ -1402,7 +1414,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		switch (floorIndex) {
 			case 0:
 				if (xindex == 5 && yindex == 4) {
-					ProgressFlags flags = GameData.progressFlags;
+					ProgressFlags flags = GameData.progress;
 					if (!flags.endingShown) {
 						// The flag is set before the dialog is shown, so each story dialog fires
 						// at most once.
@@ -1447,7 +1459,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				break;
 			case 25:
 				if (xindex == 5 && yindex == 7) {
-					ProgressFlags flags = GameData.progressFlags;
+					ProgressFlags flags = GameData.progress;
 					if (!flags.hintShown) {
 						isHandle = true;
 						flags.hintShown = true;
@@ -1457,7 +1469,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				}
 				break;
 			case 35:
-				if (GameData.progressFlags.keyStage == 2
+				if (GameData.progress.secretPassageStage == 2
 						&& xindex == 0
 						&& yindex == 0) {
 					isHandle = true;
@@ -1467,7 +1479,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				break;
 			case 42:
 				if (xindex == 2 && yindex == 0
-						&& GameData.progressFlags.bossReady) {
+						&& GameData.progress.rescueReady) {
 					isHandle = true;
 					enterFloor(46, 5, 10);
 					GameController.getInstance().playTeleportSound();
@@ -1475,7 +1487,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				break;
 			case 45:
 				if (xindex == 5 && yindex == 1) {
-					ProgressFlags flags = GameData.progressFlags;
+					ProgressFlags flags = GameData.progress;
 					if (!flags.warnShown) {
 						isHandle = true;
 						flags.warnShown = true;
@@ -1498,11 +1510,11 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				break;
 			case 50:
 				if (xindex == 5 && yindex == 8
-						&& (GameData.playerState.hasItem(24)
-						|| GameData.playerState.hasItem(25)
-						|| GameData.playerState.hasItem(26))) {
+						&& (GameData.player.hasItem(24)
+						|| GameData.player.hasItem(25)
+						|| GameData.player.hasItem(26))) {
 
-					ProgressFlags flags = GameData.progressFlags;
+					ProgressFlags flags = GameData.progress;
 					if (!flags.shown) {
 						isHandle = true;
 						flags.shown = true;
@@ -1561,7 +1573,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	 * printed.
 	 */
 	public final void onFloorChanged(int mapIndex) {
-		ProgressFlags flags = GameData.progressFlags;
+		ProgressFlags flags = GameData.progress;
 		if (flags.startDialogPending) {
 			flags.startDialogPending = false;
 			ResultDialog.getDialog(GameEvent.GameStartResult).show();
@@ -1583,7 +1595,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	 * and is consumed; without it, audio stops and the death dialog opens.
 	 */
 	public final void handleDeath() {
-		PlayerState playerState = GameData.playerState;
+		PlayerState playerState = GameData.player;
 		if (playerState.hp < 0) {
 			playerState.hp = 0;//修正
 		}
@@ -1591,11 +1603,11 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		floorMinimap.refresh();
 		hero.refresh();
 
-		if (GameData.playerState.hasItem(21)) {
-			PlayerState revived = GameData.playerState;
+		if (GameData.player.hasItem(21)) {
+			PlayerState revived = GameData.player;
 			revived.hp = 2000;
 			revived.removeItem(21);
-			showToast("使用[圣水]，您[复活]了");
+			showMessage("使用[圣水]，您[复活]了");
 		} else {
 			GameController musicManager = GameController
 					.getInstance();
@@ -1608,13 +1620,13 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 
 	}
 
-	public final GoodsAnimation showGoodsAnimation(byte goodsID, int nums, int xindex, int yindex) {
-		return showGoodsAnimation(goodsID, nums, xindex, yindex,
+	public final GoodsAnimation giveItem(byte goodsID, int nums, int xindex, int yindex) {
+		return giveItem(goodsID, nums, xindex, yindex,
 				GameData.tileWidth, GameData.tileHeight);
 	}
 
 	// 物品从地图格子飞向侧栏对应图标的动画，坐标为负时使用英雄所在位置
-	public final GoodsAnimation showGoodsAnimation(byte goodsID, int nums, int xindex, int yindex,
+	public final GoodsAnimation giveItem(byte goodsID, int nums, int xindex, int yindex,
 			int animationWidth, int animationHeight) {
 		// heroX/heroY hold the position given to enterFloor, or the stair found on load, not
 		// playerState.posX/posY.
@@ -1625,7 +1637,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 		int xPos = placeDoorX(startX);
 		int yPos = placeDoorY(startY);
 		animation.setOrigin(xPos, yPos);
-		UiItem item = getGoodsItem(goodsID);
+		Widget item = getGoodsItem(goodsID);
 		animation.setPosition(item.left, item.top);
 		addItem(animation);
 		return animation;
@@ -1634,8 +1646,8 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	/**
 	 * Goods with no panel icon fall back to statusLabel as the animation position.
 	 */
-	private final UiItem getGoodsItem(int goodsID) {
-		UiItem item;
+	private final Widget getGoodsItem(int goodsID) {
+		Widget item;
 		switch (goodsID) {
 			case 0:
 				item = yellowKeyItem;
@@ -1686,38 +1698,38 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	 */
 	public final void applyGoods(byte goodsID, int nums) {//获得物品效果实现
 		if (GoodsCell.isGoods(goodsID)) {
-			GameData.playerState.addGoods(goodsID, nums);
+			GameData.player.addGoods(goodsID, nums);
 		}
 
 		refreshStatusLabels();
 
 		switch (goodsID) {
 			case 12:
-				GameData.progressFlags.doorItemObtained = true;
+				GameData.progress.doorPower = true;
 				break;
 			case 13:
-				GameData.progressFlags.monsterItemObtained = true;
+				GameData.progress.classThreeUnlocked = true;
 				break;
 			case 14:
-				showToast("获得[魔法护符]，减半法师系怪物对勇者的伤害");
+				showMessage("获得[魔法护符]，减半法师系怪物对勇者的伤害");
 				break;
 			case 17:
-				showToast("获得[宝石锄头]");
+				showMessage("获得[宝石锄头]");
 				break;
 			case 20:
-				showToast("获得[锄头]");
+				showMessage("获得[锄头]");
 				break;
 			case 21:
-				showToast("获得[十字架]，死后复活，生命2000");
+				showMessage("获得[十字架]，死后复活，生命2000");
 				break;
 			case 22:
-				showToast("获得[冰之护符]，将熔岩化为平地");
+				showMessage("获得[冰之护符]，将熔岩化为平地");
 				break;
 			// Items 24..26 each place two walls of id 7 among (5,5), (4,6) and (6,6), each leaving
 			// a different one open, and monster 46 at (5,9). These changes are written into the
 			// current map, so this must run on the floor where the item was picked up.
 			case 24:
-				showToast("获得镶有[钻石]的章");
+				showMessage("获得镶有[钻石]的章");
 				WallCell wallCell = new WallCell((byte) 7);
 				wallCell.x = 5;
 				wallCell.y = 5;
@@ -1735,7 +1747,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 
 				break;
 			case 25:
-				showToast("获得镶有[黑珍珠]的章");
+				showMessage("获得镶有[黑珍珠]的章");
 				wallCell = new WallCell((byte) 7);
 				wallCell.x = 4;
 				wallCell.y = 6;
@@ -1752,7 +1764,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 				currentMap.cells[monsterCell.y][monsterCell.x] = monsterCell;
 				break;
 			case 26:
-				showToast("获得镶有[红宝石]的章");
+				showMessage("获得镶有[红宝石]的章");
 				wallCell = new WallCell((byte) 7);
 				wallCell.x = 4;
 				wallCell.y = 6;
@@ -1803,7 +1815,7 @@ public class GameMapScreen extends GameScreen implements Listener {//多用单�
 	}
 
 	public void updateDifficultyLabel() {
-		int difficulty = GameData.progressFlags.difficulty;
+		int difficulty = GameData.progress.difficulty;
 		if (difficulty == 1) {
 			GameData.setText("简单", difficultyButton);
 		} else if (difficulty == 2) {

@@ -5,10 +5,11 @@ import com.symetra.manager.GameActivity;
 import com.symetra.manager.GameView;
 import com.symetra.manager.Screen;
 import com.symetra.manager.ScrollContainer;
+import com.symetra.manager.TextButton;
 import com.symetra.manager.TextLabel;
 import com.symetra.manager.Widget;
 
-import app.data.GameData;
+import app.game.GameData;
 
 /**
  * 用于显示战绩排行榜
@@ -35,18 +36,18 @@ public class LevelSelectScreen extends Screen {
     //构造函数
     public LevelSelectScreen() {
         super(true);
-        super.setOrigin(0, 0);
-        int screenWidth = GameView.getWidth();
-        int screenHeight = GameView.getHeight();
+        super.setPosition(0, 0);
+        int screenWidth = GameView.getScreenWidth();
+        int screenHeight = GameView.getScreenHeight();
         // "我" 文本
         selfLabel = new TextLabel(this, "我", -1, -1, Font.create(Font.SIZE_LARGE), 0);
         // The "我" row is anchored 20 px above the bottom edge.
         selfLabel.setPosition(0, screenHeight - selfLabel.height - 20);
-        addChild(selfLabel);
+        addItem(selfLabel);
         //构建简单模式的文本与布局模式文字部分
         simpleModeLabel = new TextLabel(this, "简单模式", -1, 0xFF42D8F8, Font.create(Font.SIZE_LARGE), 0);
         simpleModeLabel.setPosition(selfLabel.right, 0);
-        addChild(simpleModeLabel);
+        addItem(simpleModeLabel);
 
         //数据表格部分
         ScrollContainer scrollContainer1 =
@@ -61,13 +62,13 @@ public class LevelSelectScreen extends Screen {
                 GameData.formatRecord(getpoint), true);
             scrollContainer1.addItem(recordItem1);
         }
-        addChild(scrollContainer1);
+        addItem(scrollContainer1);
         //总布局 （文字和数据部分）
         //构造普通模式文字对象
         normalModeLabel = new TextLabel(this, "普通模式", -1, 0xFFFF9A37,
             Font.create(Font.SIZE_LARGE), 0);
         normalModeLabel.setPosition(scrollContainer1.right + 2, 0);
-        addChild(normalModeLabel);
+        addItem(normalModeLabel);
         //构造数据对象
         ScrollContainer scrollContainer2 =
             new ScrollContainer(this, Font.SIZE_SMALL, scrollContainer1.right + 2,
@@ -80,13 +81,13 @@ public class LevelSelectScreen extends Screen {
                 GameData.formatRecord(getpoint), true);
             scrollContainer2.addItem(recordItem2);
         }
-        addChild(scrollContainer2);
+        addItem(scrollContainer2);
 
         //构造困难模式文字
         hardModeLabel = new TextLabel(this, "困难模式", -1, 0xFFF83C3C,
             Font.create(Font.SIZE_LARGE), 0);
         hardModeLabel.setPosition(scrollContainer2.right + 2, 0);
-        addChild(hardModeLabel);
+        addItem(hardModeLabel);
         //构造数据对象
         ScrollContainer scrollContainer3 =
             new ScrollContainer(this, Font.SIZE_SMALL, scrollContainer2.right + 2,
@@ -99,7 +100,7 @@ public class LevelSelectScreen extends Screen {
                 GameData.formatRecord(getpoint), true);
             scrollContainer3.addItem(recordItem3);
         }
-        addChild(scrollContainer3);
+        addItem(scrollContainer3);
 
         //显示自己的成绩
         point1Label =
@@ -109,31 +110,31 @@ public class LevelSelectScreen extends Screen {
                 Font.create(Font.SIZE_SMALL), 0);
         // Centres the label under its column: right - width/2 - labelWidth/2.
         point1Label.setPosition(scrollContainer1.right - (scrollContainer1.width >> 1)
-            - (point1Label.width >> 1), selfLabel.y + 4);
-        addChild(point1Label);
+            - (point1Label.width >> 1), selfLabel.top + 4);
+        addItem(point1Label);
         point2Label =
             new TextLabel(this,
                 GameData.formatRecord(GameActivity.getInstance()
                     .prefs.getInt("point2", 0)), -1, -1,
                 Font.create(Font.SIZE_SMALL), 0);
         point2Label.setPosition(scrollContainer2.right - (scrollContainer2.width >> 1)
-            - (point2Label.width >> 1), selfLabel.y + 4);
-        addChild(point2Label);
+            - (point2Label.width >> 1), selfLabel.top + 4);
+        addItem(point2Label);
         point3Label =
             new TextLabel(this,
                 GameData.formatRecord(GameActivity.getInstance()
                     .prefs.getInt("point3", 0)), -1, -1,
                 Font.create(Font.SIZE_SMALL), 0);
         point3Label.setPosition(scrollContainer3.right - (scrollContainer3.width >> 1)
-            - (point3Label.width >> 1), selfLabel.y + 4);
-        addChild(point3Label);
+            - (point3Label.width >> 1), selfLabel.top + 4);
+        addItem(point3Label);
 
         //返回按键
-        backButton = new ReturnButton(this, "返回");
+        backButton = new TextButton(this, "返回");
         backButton.setPosition(screenWidth - backButton.width - 10, screenHeight - backButton.height
             - 10);
         backButton.setAlpha(204);
-        addChild(backButton);
+        addItem(backButton);
 
         //重置数据存储变量
         simpleRecords = new int[5];

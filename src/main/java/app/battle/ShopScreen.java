@@ -4,52 +4,53 @@ import app.cell.PlayerState;
 import app.cell.ProgressFlags;
 import app.game.GameController;
 import app.game.GameData;
-import com.symetra.manager.GameFont;
+import com.symetra.manager.Font;
 import com.symetra.manager.GameView;
-import com.symetra.manager.MenuItem;
-import com.symetra.manager.PopupScreen;
+import com.symetra.manager.Screen;
 import com.symetra.manager.TextBox;
+import com.symetra.manager.TextButton;
+import com.symetra.manager.Widget;
 
 /**
  * Shop popup. Three stat buys each cost the current getShopPrice, plus a points-for-coins
  * exchange.
  */
-public class ShopScreen extends PopupScreen {
-    public final ShopButton lifeButton;
-    public final ShopButton attackButton;
-    public final ShopButton defenseButton;
-    public final ShopButton exchangeButton;
+public class ShopScreen extends Screen {
+    public final TextButton lifeButton;
+    public final TextButton attackButton;
+    public final TextButton defenseButton;
+    public final TextButton exchangeButton;
     public final TextBox coinInfoLabel;
-    public final MenuItem returnButton;
+    public final Widget returnButton;
 
     private static ShopScreen instance;
 
     private ShopScreen() {
         super(false);
-        super.setLocation(0, 0);
+        super.setPosition(0, 0);
         int sw = GameView.getScreenWidth();
         int sh = GameView.getScreenHeight();
-        this.lifeButton = new ShopButton(this, "");
+        this.lifeButton = new TextButton(this, "");
         // Buttons are half a button height apart and the block is centred vertically. With height
         // 60: padding 30, block 4·60+3·30 = 330, first button at (sh−330)/2.
         final int padding = this.lifeButton.height >> 1;
         int cy = (sh - this.lifeButton.height * 4 - padding * 3) >> 1;
         this.lifeButton.setPosition((sw - this.lifeButton.width) >> 1, cy);
         this.addItem(this.lifeButton);
-        this.attackButton = new ShopButton(this, "");
+        this.attackButton = new TextButton(this, "");
         this.attackButton.setPosition(this.lifeButton.left, this.lifeButton.bottom + padding);
         this.addItem(this.attackButton);
-        this.defenseButton = new ShopButton(this, "");
+        this.defenseButton = new TextButton(this, "");
         this.defenseButton.setPosition(this.lifeButton.left, this.attackButton.bottom + padding);
         this.addItem(this.defenseButton);
-        this.exchangeButton = new ShopButton(this, "兑换金币");
+        this.exchangeButton = new TextButton(this, "兑换金币");
         this.exchangeButton.setPosition(this.lifeButton.left, this.defenseButton.bottom + padding);
         this.addItem(this.exchangeButton);
-        this.coinInfoLabel = new TextBox(this, -1, GameFont.get(GameFont.defaultSize), true, false, 2);
+        this.coinInfoLabel = new TextBox(this, -1, Font.create(Font.SIZE_SMALL), true, false, 2);
         this.coinInfoLabel.setScrollable(false);
         // The x is the screen's horizontal centre, and the label sits two default font sizes above
         // the first button.
-        this.coinInfoLabel.setPosition(sw >> 1, this.lifeButton.top - (GameFont.defaultSize << 1));
+        this.coinInfoLabel.setPosition(sw >> 1, this.lifeButton.top - (Font.SIZE_SMALL << 1));
         this.addItem(this.coinInfoLabel);
         this.returnButton = new TextButton(this, "返回");
         this.returnButton.setPosition(sw - this.returnButton.width - 10, sh - this.returnButton.height - 10);
@@ -85,7 +86,7 @@ public class ShopScreen extends PopupScreen {
             }
         }
         final int minCoins = GameData.getShopPrice();
-        GameData.updateCoinInfo("消耗[" + minCoins + "]个金币,您可以", this.coinInfoLabel);
+        GameData.setText("消耗[" + minCoins + "]个金币,您可以", this.coinInfoLabel);
         if (!GameData.progress.upgraded) {
             // These texts must match the amounts added in onItemClick (500/3/3, or 800/6/6 when
             // upgraded).
@@ -101,13 +102,13 @@ public class ShopScreen extends PopupScreen {
     }
 
     @Override
-    protected void onItemClick(final MenuItem item) {
+    protected void onItemClick(final Widget item) {
         super.onItemClick(item);
         // The price is read once before buying. The check, deduction and toast use it, while the
         // info label re-reads the price after upgradeCount rises.
         final int minCoins = GameData.getShopPrice();
         if (item == this.lifeButton) {
-            if (GameData.player.coins >= minCoins) {
+            if (GameData.player.gold >= minCoins) {
                 if (!GameData.progress.upgraded) {
                     final PlayerState player = GameData.player;
                     player.hp += 500;
@@ -119,54 +120,54 @@ public class ShopScreen extends PopupScreen {
                 // upgradeCount is shared by all three buttons; each purchase adds one.
                 ++progress.upgradeCount;
                 final PlayerState player3 = GameData.player;
-                player3.coins -= minCoins;
+                player3.gold -= minCoins;
                 final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 gameMainLoopUI.refreshStatusLabels();
                 GameController.getInstance().playUpgradeEffect();
-                GameData.updateCoinInfo("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
+                GameData.setText("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
             }else {
                 GameView.getInstance().showToast("需要[" + minCoins + "]个金币");
             }
         }else if (item == this.attackButton) {
-            if (GameData.player.coins >= minCoins) {
+            if (GameData.player.gold >= minCoins) {
                 if (!GameData.progress.upgraded) {
                     final PlayerState player4 = GameData.player;
-                    player4.attackPoint += 3;
+                    player4.attack += 3;
                 }else {
                     final PlayerState player5 = GameData.player;
-                    player5.attackPoint += 6;
+                    player5.attack += 6;
                 }
                 final ProgressFlags progress2 = GameData.progress;
                 ++progress2.upgradeCount;
                 final PlayerState player6 = GameData.player;
-                player6.coins -= minCoins;
+                player6.gold -= minCoins;
                 final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 gameMainLoopUI.refreshStatusLabels();
                 GameController.getInstance().playUpgradeEffect();
-                GameData.updateCoinInfo("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
+                GameData.setText("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
             }
             else {
                 GameView.getInstance().showToast("需要[" + minCoins + "]个金币");
             }
         }
         else if (item == this.defenseButton) {
-            if (GameData.player.coins >= minCoins) {
+            if (GameData.player.gold >= minCoins) {
                 if (!GameData.progress.upgraded) {
                     final PlayerState player7 = GameData.player;
-                    player7.defencePoint += 3;
+                    player7.defense += 3;
                 }
                 else {
                     final PlayerState player8 = GameData.player;
-                    player8.defencePoint += 6;
+                    player8.defense += 6;
                 }
                 final ProgressFlags progress3 = GameData.progress;
                 ++progress3.upgradeCount;
                 final PlayerState player9 = GameData.player;
-                player9.coins -= minCoins;
+                player9.gold -= minCoins;
                 final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 gameMainLoopUI.refreshStatusLabels();
                 GameController.getInstance().playUpgradeEffect();
-                GameData.updateCoinInfo("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
+                GameData.setText("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
             }
             else {
                 GameView.getInstance().showToast("需要[" + minCoins + "]个金币");
@@ -181,7 +182,7 @@ public class ShopScreen extends PopupScreen {
                 coinNums = 50;
             }
             final int COIN_NUMS = coinNums;
-            ConfirmDialog.getInstance().show("您的积分为[" + GameData.points + "],是否消耗[" + 10 + "]积分兑换[" + COIN_NUMS + "]金币", true, true, new ExchangeCallback(this, COIN_NUMS));
+            DialogManager.getInstance().show("您的积分为[" + GameData.points + "],是否消耗[" + 10 + "]积分兑换[" + COIN_NUMS + "]金币", true, true, new ExchangeCallback(this, COIN_NUMS));
         }
     }
 

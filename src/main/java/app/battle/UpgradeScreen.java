@@ -8,6 +8,7 @@ import com.symetra.manager.Font;
 import com.symetra.manager.GameActivity;
 import com.symetra.manager.GameView;
 import com.symetra.manager.Screen;
+import com.symetra.manager.TextButton;
 import com.symetra.manager.TextLabel;
 import com.symetra.manager.Widget;
 
@@ -48,15 +49,15 @@ public class UpgradeScreen extends Screen {
      */
     public UpgradeScreen(boolean showMainUI, int difficulty) {
         super(true);
-        super.setOrigin(0, 0);
+        super.setPosition(0, 0);
 
         // The frame delay is 230 while this screen is open; close() sets it back to 120.
         GameView.frameDelay = 230;
         
         this.difficulty = difficulty;
 
-        int width = GameView.getWidth();
-        int height = GameView.getHeight();
+        int width = GameView.getScreenWidth();
+        int height = GameView.getScreenHeight();
 
         // 标题
         titleLabel =
@@ -65,53 +66,53 @@ public class UpgradeScreen extends Screen {
                 0);
         titleLabel.setPosition((width - titleLabel.width >> 1) - 20, 2);
         titleLabel.setVisible(false);
-        addChild(titleLabel);
+        addItem(titleLabel);
 
         // 按钮1
         attackButton = new TextButton(this, "增加攻击力");
         int centerY = (height - (attackButton.height * 5 + (attackButton.height >> 1) * 4) >> 1);
         attackButton.setPosition((width - attackButton.width >> 1) - 50, titleLabel.bottom + 15);
-        addChild(attackButton);
+        addItem(attackButton);
         // 按钮2
         defenceButton = new TextButton(this, "增加防御力");
-        defenceButton.setPosition(attackButton.x, attackButton.bottom + (attackButton.height >> 1));
-        addChild(defenceButton);
+        defenceButton.setPosition(attackButton.left, attackButton.bottom + (attackButton.height >> 1));
+        addItem(defenceButton);
         // 按钮3
         bloodButton = new TextButton(this, "增加生命值");
-        bloodButton.setPosition(attackButton.x, defenceButton.bottom + (attackButton.height >> 1));
-        addChild(bloodButton);
+        bloodButton.setPosition(attackButton.left, defenceButton.bottom + (attackButton.height >> 1));
+        addItem(bloodButton);
         // 按钮1注释
         attackHint =
             new TextLabel(this, "当前+" + GameActivity.sessionPoints + "攻击力，最多+3",
                 -1, 0xFF000000, Font.create(Font.SIZE_SMALL), 0xFFEADECB,
                 2, 2, 0);
         attackHint.setPosition(attackButton.right + 10,
-            attackButton.y + (attackButton.height >> 1));
+            attackButton.top + (attackButton.height >> 1));
         attackHint.setVisible(false);
-        addChild(attackHint);
+        addItem(attackHint);
         // 按钮2住注释
         defenceHint =
             new TextLabel(this, "当前+" + GameActivity.bestPoints + "防御力，最多+3",
                 -1, 0xFF000000, Font.create(Font.SIZE_SMALL), 0xFFEADECB,
                 2, 2, 0);
         defenceHint.setPosition(defenceButton.right + 10,
-            defenceButton.y + (attackButton.height >> 1));
+            defenceButton.top + (attackButton.height >> 1));
         defenceHint.setVisible(false);
-        addChild(defenceHint);
+        addItem(defenceHint);
         // 按钮3注释
         bloodHint =
             new TextLabel(this, "当前+" + GameActivity.maxPoints + "生命值，最多+900",
                 -1, 0xFF000000, Font.create(Font.SIZE_SMALL), 0xFFEADECB,
                 2, 2, 0);
         bloodHint.setPosition(bloodButton.right + 10,
-            bloodButton.y + (attackButton.height >> 1));
+            bloodButton.top + (attackButton.height >> 1));
         bloodHint.setVisible(false);
-        addChild(bloodHint);
+        addItem(bloodHint);
         
         // 跳过
         skipButton = new TextButton(this, "跳过");
-        skipButton.setPosition(bloodButton.x, bloodButton.bottom + (attackButton.height >> 1));
-        addChild(skipButton);
+        skipButton.setPosition(bloodButton.left, bloodButton.bottom + (attackButton.height >> 1));
+        addItem(skipButton);
 
         // 定时器
         timer = new Timer();

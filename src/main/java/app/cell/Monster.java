@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Log;
 
-import app.battle.data.GameData;
+import app.game.GameData;
 import com.symetra.manager.BitmapManager;
 
 /** 
@@ -65,6 +65,8 @@ public final class Monster extends BaseCell
 		// cell.
 		super((byte) 3,firstFrame,lastFrame);
 		loadMonster(monsterID);
+		// Monsters 42..44 are drawn over 3x3 tiles.
+		zoomed = (monsterID >= 42 && monsterID <= 44) ? 1 : 0;
 	}
 	
     /**
@@ -88,7 +90,7 @@ public final class Monster extends BaseCell
     	// Only difficulties 1, 2 and 3 load stats. For any other value, or for an id outside 0 to
     	// 47, setStats is never called. The name then stays null and hp, attack, defence, miss,
     	// coins, exps and heavyChance stay 0, while the skill defaults set above still apply.
-    	if(GameData.settings.difficulty == 3)
+    	if(GameData.progress.difficulty == 3)
     	{
     	    // Each case fills the base stats through setStats first, then overrides special fields
     	    // such as attackTimes, poisonTurns, weakenTurns, ignoresDefence and skill. Those
@@ -144,7 +146,7 @@ public final class Monster extends BaseCell
 	    		case 47:setStats("魔王格勒第",3000,1799,1399,70,0,0,70);attackTimes = 2;break;
 	    	}
     	}
-    	else if(GameData.settings.difficulty == 1)
+    	else if(GameData.progress.difficulty == 1)
     	{
     		// This table uses the same ids and names as the other two. Only the numbers differ,
     		// and they are changed again by the scaling below.
@@ -245,7 +247,7 @@ public final class Monster extends BaseCell
     			defencePoint = (int) (((double)defencePoint)/40*39);	
     		}
     	}
-    	else if(GameData.settings.difficulty == 2)
+    	else if(GameData.progress.difficulty == 2)
     	{
     		// Ids and names match the other difficulty tables. The miss rate is doubled right
     		// after this switch.
@@ -332,9 +334,9 @@ public final class Monster extends BaseCell
 		if(zoomed!=0){
 			// The image path is built from the id and the current frame, for example
 			// "monster/3_1.png" for id 3 on frame 1.
-			screen = BitmapManager.loadBitmap("monster/"+monsterId+"_"+frame+".png", GameData.cellWidth*3, GameData.cellHeight*3);
+			screen = BitmapManager.getBitmap("monster/"+monsterId+"_"+variant+".png", GameData.tileWidth*3, GameData.tileHeight*3);
 		}else{
-			screen = BitmapManager.loadBitmap("monster/"+monsterId+"_"+frame+".png", GameData.cellWidth, GameData.cellHeight);
+			screen = BitmapManager.getBitmap("monster/"+monsterId+"_"+variant+".png", GameData.tileWidth, GameData.tileHeight);
 		}
 		// If the bitmap fails to load, nothing is drawn for this cell and no error is raised.
 		if(screen != null){

@@ -24,7 +24,7 @@ public final class RoadCell extends BaseCell {
 	public void draw(int x, int y, Canvas canvas, Paint paint) {
 		// Road 1 with variant 2 loads "road/1_2.png"; a missing image leaves the cell undrawn.
 		String id = "road/" + roadId + "_" + variant + ".png";
-		Bitmap bitmap = BitmapManager.load(id, GameData.cellWidth, GameData.cellHeight);
+		Bitmap bitmap = BitmapManager.getBitmap(id, GameData.tileWidth, GameData.tileHeight);
 		if (bitmap != null) {
 			canvas.drawBitmap(bitmap, x, y, paint);
 		}

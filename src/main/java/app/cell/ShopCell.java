@@ -24,7 +24,7 @@ public final class ShopCell extends BaseCell {
 	public void draw(int x, int y, Canvas canvas, Paint paint) {
 		String id = "shop/" + shopId + "_" + variant + ".png";
 		// A null bitmap leaves the cell blank rather than failing the frame.
-		Bitmap bitmap = BitmapManager.load(id, GameData.cellWidth, GameData.cellHeight);
+		Bitmap bitmap = BitmapManager.getBitmap(id, GameData.tileWidth, GameData.tileHeight);
 		if (bitmap != null) {
 			canvas.drawBitmap(bitmap, x, y, paint);
 		}

@@ -30,7 +30,7 @@ public final class StairCell extends Cell {
 	@Override
 	public void draw(int x, int y, Canvas canvas, Paint paint) {
 		String id = "stair/" + stairId + ".png";
-		Bitmap bitmap = BitmapManager.load(id, GameData.cellWidth, GameData.cellHeight);
+		Bitmap bitmap = BitmapManager.getBitmap(id, GameData.tileWidth, GameData.tileHeight);
 		if (bitmap != null) {
 			canvas.drawBitmap(bitmap, x, y, paint);
 		}

@@ -28,7 +28,7 @@ public final class WallCell extends BaseCell {
 			// wall 6 is not drawn
 		} else {
 			String id = "wall/" + wallId + "_" + variant + ".png";
-			Bitmap bitmap = BitmapManager.load(id, GameData.cellWidth, GameData.cellHeight);
+			Bitmap bitmap = BitmapManager.getBitmap(id, GameData.tileWidth, GameData.tileHeight);
 			if (bitmap != null) {
 				canvas.drawBitmap(bitmap, x, y, paint);
 			}

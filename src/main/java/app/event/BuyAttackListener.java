@@ -28,14 +28,14 @@ class BuyAttackListener implements DialogCallback {
 			if (gold >= 40) {
 				player.gold = gold - 40;
 				player.attack += 4;
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 				gameUI.refreshStatusLabels();
-				gameUI.showToast("攻击+[4]");
+				gameUI.showMessage("攻击+[4]");
 				gameUI.playCellAnimation(context.currentNpc);
 				GameController.getInstance().refreshStatus();
 			} else {
 				GameView.getInstance().showToast("您没有[40]个金币");
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 			}
 		}
 	}

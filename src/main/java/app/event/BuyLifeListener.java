@@ -28,14 +28,14 @@ class BuyLifeListener implements DialogCallback {
 			if (gold >= 15) {
 				player.gold = gold - 15;
 				player.hp += 200;
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 				gameUI.refreshStatusLabels();
-				gameUI.showToast("生命+[200]");
+				gameUI.showMessage("生命+[200]");
 				gameUI.playCellAnimation(context.currentNpc);
 				GameController.getInstance().refreshMap();
 			} else {
 				GameView.getInstance().showToast("您没有[15]个金币");
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 			}
 		}
 	}

@@ -27,12 +27,12 @@ class BuyUpgradeListener implements DialogCallback {
 			int gold = player.gold;
 			if (gold < 700) {
 				GameView.getInstance().showToast("需要[700]金币");
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 			} else {
 				player.gold = gold - 700;
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 				gameUI.playCellAnimation(context.currentNpc);
-				gameUI.playGoodsAnimation((byte) 14, 1, -1, -1);
+				gameUI.giveItem((byte) 14, 1, -1, -1);
 				GameController.getInstance().refreshMap();
 			}
 		}

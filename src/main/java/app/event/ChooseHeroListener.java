@@ -18,7 +18,7 @@ class ChooseHeroListener implements DialogCallback {
 	@Override
 	public void onConfirm(boolean isOkAction) {
 		PlayerState player = GameData.player;
-		player.profession = 0x03;
+		player.classType = 0x03;
 		player.classTier = 0x01;
 		GameView.getInstance().showToast("转职为[勇者]");
 		GameController.getInstance().refreshClass();

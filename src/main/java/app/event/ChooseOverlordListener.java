@@ -18,7 +18,7 @@ class ChooseOverlordListener implements DialogCallback {
 	@Override
 	public void onConfirm(boolean isOkAction) {
 		PlayerState player = GameData.player;
-		player.profession = 0x02;
+		player.classType = 0x02;
 		player.classTier = 0x01;
 		GameView.getInstance().showToast("转职为[霸者]");
 		GameController.getInstance().refreshClass();

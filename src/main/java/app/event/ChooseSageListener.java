@@ -18,7 +18,7 @@ class ChooseSageListener implements DialogCallback {
 	@Override
 	public void onConfirm(boolean isOkAction) {
 		PlayerState player = GameData.player;
-		player.profession = 0x01;
+		player.classType = 0x01;
 		player.classTier = 0x01;
 		GameView.getInstance().showToast("转职为[贤者]");
 		GameController.getInstance().refreshClass();

@@ -18,7 +18,7 @@ class ClassTwoConfirmListener implements DialogCallback {
 		// Sets tier 2 with no cost and no isOkAction check, and dismisses the dialog, unlike
 		// ClassTwoQuietListener.
 		GameData.player.classTier = 0x02;
-		DialogManager.getInstance().dismiss();
+		DialogManager.getInstance().close();
 		gameUI.refreshStatusLabels();
 		gameUI.showSkillUpgrade();
 	}

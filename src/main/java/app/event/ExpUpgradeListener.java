@@ -24,11 +24,11 @@ class ExpUpgradeListener implements DialogCallback {
 			int exp = player.exp;
 			if (exp < 100) {
 				GameView.getInstance().showToast("您没有[100]经验");
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 			} else {
 				player.classTier = 0x03;
 				player.exp = exp - 100;
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 				gameUI.refreshStatusLabels();
 				gameUI.showSkillUpgrade();
 			}

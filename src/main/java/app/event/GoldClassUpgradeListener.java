@@ -25,12 +25,12 @@ class GoldClassUpgradeListener implements DialogCallback {
 			if (gold >= 500) {
 				player.gold = gold - 500;
 				player.classTier = 0x02;
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 				gameUI.refreshStatusLabels();
 				gameUI.showSkillUpgrade();
 			} else {
 				GameView.getInstance().showToast("您没有[500]个金币");
-				DialogManager.getInstance().dismiss();
+				DialogManager.getInstance().close();
 			}
 		}
 	}

@@ -18,8 +18,8 @@ class GoldFeatherRewardListener implements DialogCallback {
 	public void onConfirm(boolean isOkAction) {
 		// Same flow as the heart mirror reward but with item 0x0b; isOkAction is ignored, so any
 		// confirm runs it.
-		gameUI.playGoodsAnimation((byte) 0x0b, 1, -1, -1);
-		gameUI.showToast("获得物品[黄金色羽根]");
+		gameUI.giveItem((byte) 0x0b, 1, -1, -1);
+		gameUI.showMessage("获得物品[黄金色羽根]");
 		gameUI.playCellAnimation(context.currentNpc);
 		GameController.getInstance().refreshMap();
 	}

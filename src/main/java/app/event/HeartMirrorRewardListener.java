@@ -18,8 +18,8 @@ class HeartMirrorRewardListener implements DialogCallback {
 	public void onConfirm(boolean isOkAction) {
 		// isOkAction is ignored, so any confirm plays item 0x0a, then animates the NPC and redraws
 		// the map.
-		gameUI.playGoodsAnimation((byte) 0x0a, 1, -1, -1);
-		gameUI.showToast("获得物品[心镜]");
+		gameUI.giveItem((byte) 0x0a, 1, -1, -1);
+		gameUI.showMessage("获得物品[心镜]");
 		gameUI.playCellAnimation(context.currentNpc);
 		GameController.getInstance().refreshMap();
 	}

@@ -68,15 +68,15 @@ public class MapEventHandler {
 			break;
 		case 0x04:
 			// The flag makes the gate open only once, and only when (5, 2) is already empty road.
-			if (mapIndex == 7 && !GameData.eventFlags.gate7Opened) {
+			if (mapIndex == 7 && !GameData.progress.gate7Opened) {
 				if (gameMainLoopUI.isEmptyRoad(5, 2)) {
-					GameData.eventFlags.gate7Opened = true;
+					GameData.progress.gate7Opened = true;
 					gameMainLoopUI.setRoadCell(5, 1);
 				}
 			}
 			break;
 		case 0x08:
-			if (mapIndex == 37 && !GameData.eventFlags.gate37Opened) {
+			if (mapIndex == 37 && !GameData.progress.gate37Opened) {
 				cellIndexs = new byte[][] { { 9, 7 }, { 9, 8 }, { 10, 7 },
 						{ 10, 8 } };
 				open = true;
@@ -90,25 +90,25 @@ public class MapEventHandler {
 					}
 				}
 				if (open) {
-					GameData.eventFlags.gate37Opened = true;
+					GameData.progress.gate37Opened = true;
 					gameMainLoopUI.setRoadCell(8, 7);
 				}
 			}
 			break;
 		case 0x10:
-			if (mapIndex == 13 && !GameData.eventFlags.gate13Opened) {
+			if (mapIndex == 13 && !GameData.progress.gate13Opened) {
 				if (gameMainLoopUI.isEmptyRoad(8, 3)
 						&& gameMainLoopUI.isEmptyRoad(6, 3)) {
-					GameData.eventFlags.gate13Opened = true;
+					GameData.progress.gate13Opened = true;
 					gameMainLoopUI.setRoadCell(7, 2);
 				}
 			}
 			break;
 		case 0x28:
-			if (mapIndex == 14 && !GameData.eventFlags.gate14Opened) {
+			if (mapIndex == 14 && !GameData.progress.gate14Opened) {
 				if (gameMainLoopUI.isEmptyRoad(8, 4)
 						&& gameMainLoopUI.isEmptyRoad(10, 4)) {
-					GameData.eventFlags.gate14Opened = true;
+					GameData.progress.gate14Opened = true;
 					gameMainLoopUI.setRoadCell(9, 3);
 				}
 			}

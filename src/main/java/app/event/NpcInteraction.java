@@ -6,7 +6,9 @@ import app.battle.GameMapScreen;
 import app.PickaxeDialog;
 import app.ShopDialog;
 import app.cell.NpcCell;
-import app.data.GameData;
+import app.game.GameData;
+import app.action.GongZhuAcceptCallback;
+import app.action.GongZhuDeclineCallback;
 
 /**
  * Handles talking to an NPC cell. One shared instance is created lazily, and every dialog listener
@@ -39,8 +41,8 @@ public class NpcInteraction {
         GameMapScreen gameMap = GameMapScreen.getInstance();
         // Movement is stopped before any dialog opens, so the hero cannot keep walking while text
         // is on screen.
-        gameMap.floorMinimap.stop();
-        gameMap.hero.stop();
+        gameMap.floorMinimap.reset();
+        gameMap.hero.refresh();
         currentNpc = npcCell;
 
         switch (npcCell.kind) {
@@ -129,11 +131,11 @@ public class NpcInteraction {
                 // scope, so the name is visible there even when case 0 never ran. Wrapping this
                 // case in braces would break case 53.
                 String[] lines = {"是[公主]？", "你是来救我吗？太好了，我们走吧！[回国]后我一定要爸爸打赏你", "是[真正]的公主！太好了！我们走吧！"};
-                MessageDialogQueue.getInstance().show(lines, new ProtagonistListener(this));
+                MessageDialogQueue.getInstance().show(lines, new GongZhuAcceptCallback(this));
                 break;
             case 53 :
                 lines = new String[]{"太好了，[终于]有人来到。人家过得很辛苦呢...", "不用怕！我是来[救]你的！", "鸡你太美？([昏倒])", "看来一切都[结束]了，公主的身体似乎很[虚弱]，还是先[逃]出这里吧"};
-                MessageDialogQueue.getInstance().show(lines, new RescueListener(this));
+                MessageDialogQueue.getInstance().show(lines, new GongZhuDeclineCallback(this));
                 break;
         }
     }
@@ -205,7 +207,7 @@ public class NpcInteraction {
                 // The trade is offered only to classType 2 at tier 2 with level at least 40.
                 // Everyone else gets the warning line.
                 if (GameData.player.classType == 2 && GameData.player.classTier == 2 && GameData.player.level >= 40) {
-                    DialogManager.getInstance().show("[100]经验值换[增幅器]，怎样？", true, false, false, true, new AmplifierTradeListener(this, g));
+                    DialogManager.getInstance().show("[100]经验值换[增幅器]，怎样？", true, false, false, true, new ExpUpgradeListener(this, g));
                 } else {
                     DialogManager.getInstance().show("[公主]就在上一层，但听说有恶魔守着，如果[实力不够]千万不要上去", true, false, null);
                 }

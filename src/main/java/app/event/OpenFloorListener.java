@@ -22,7 +22,7 @@ class OpenFloorListener implements DialogCallback {
 	public void onConfirm(boolean isOkAction) {
 		// Edits map 25 whatever map is current: stair 1 at (1, 1), NPC 4 at (2, 1). The flag is
 		// set first and isOkAction is ignored.
-		GameData.eventFlags.npcSpawned = true;
+		GameData.progress.pickaxeGiven = true;
 		GameMap map = gameUI.maps[25];
 		StairCell stairCell = new StairCell((byte) 1);
 		stairCell.x = 1;

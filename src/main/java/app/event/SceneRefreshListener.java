@@ -21,8 +21,8 @@ class SceneRefreshListener implements DialogCallback {
 	 */
 	@Override
 	public void onConfirm(boolean isOkAction) {
-		gameUI.playGoodsAnimationSized((byte) 12, 5, -1, -1, GameData.cellWidth,
-				GameData.cellHeight);
+		gameUI.giveItem((byte) 12, 5, -1, -1, GameData.tileWidth,
+				GameData.tileHeight);
 		gameUI.playCellAnimation(context.currentNpc);
 		GameController.getInstance().refreshScene();
 	}

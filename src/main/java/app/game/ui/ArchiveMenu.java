@@ -3,14 +3,17 @@ package app.game.ui;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.symetra.manager.MenuScreen;
-import com.symetra.manager.ToastHelper;
+import com.symetra.manager.GameView;
+import com.symetra.manager.Screen;
+import com.symetra.manager.TextButton;
 import com.symetra.manager.Widget;
+
+import app.battle.GameMapScreen;
 
 /**
  * Load menu: the automatic save is slot 0, the manual saves are slots 1 to 3, plus a back button.
  */
-public class ArchiveMenu extends MenuScreen {
+public class ArchiveMenu extends Screen {
     public Widget autoSaveButton;
     public Widget slot1Button;
     public Widget slot2Button;
@@ -26,33 +29,33 @@ public class ArchiveMenu extends MenuScreen {
         super(true);
         setPosition(0, 0);
 
-        int screenWidth = com.symetra.manager.ToastHelper.getScreenWidth();
-        int screenHeight = com.symetra.manager.ToastHelper.getScreenHeight();
+        int screenWidth = com.symetra.manager.GameView.getScreenWidth();
+        int screenHeight = com.symetra.manager.GameView.getScreenHeight();
         int buttonHeight;
 
-        autoSaveButton = new MenuButton(this, "自动存档");
+        autoSaveButton = new TextButton(this, "自动存档");
         buttonHeight = autoSaveButton.height;
         autoSaveButton.setPosition(
                 (screenWidth - autoSaveButton.width) >> 1,
                 (screenHeight - (buttonHeight * 5 + (buttonHeight >> 1) * 4)) >> 1);
         addItem(autoSaveButton);
 
-        slot1Button = new MenuButton(this, "手动存档1");
+        slot1Button = new TextButton(this, "手动存档1");
         slot1Button.setPosition(autoSaveButton.left,
                 autoSaveButton.bottom + (buttonHeight >> 1));
         addItem(slot1Button);
 
-        slot2Button = new MenuButton(this, "手动存档2");
+        slot2Button = new TextButton(this, "手动存档2");
         slot2Button.setPosition(autoSaveButton.left,
                 slot1Button.bottom + (buttonHeight >> 1));
         addItem(slot2Button);
 
-        slot3Button = new MenuButton(this, "手动存档3");
+        slot3Button = new TextButton(this, "手动存档3");
         slot3Button.setPosition(autoSaveButton.left,
                 slot2Button.bottom + (buttonHeight >> 1));
         addItem(slot3Button);
 
-        backButton = new MenuButton(this, "返回");
+        backButton = new TextButton(this, "返回");
         backButton.setPosition(autoSaveButton.left,
                 slot3Button.bottom + (buttonHeight >> 1));
         addItem(backButton);
@@ -66,12 +69,12 @@ public class ArchiveMenu extends MenuScreen {
     }
 
     @Override
-    protected void onItemClicked(Widget item) {
-        super.onItemClicked(item);
+    protected void onItemClick(Widget item) {
+        super.onItemClick(item);
         if (item == autoSaveButton) {
             // Any exception from loading is reported as a missing save, and the menu stays open.
             try {
-                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 // Slot 0 holds the automatic save.
                 gameMainLoopUI.loadGame(0);
                 if (showMainUI) {
@@ -81,12 +84,12 @@ public class ArchiveMenu extends MenuScreen {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.getInstance().showToast("没有游戏存档");
+                GameView.getInstance().showToast("没有游戏存档");
             }
         }
         else if(item == slot1Button) {
             try {
-                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 gameMainLoopUI.loadGame(1);
                 if (showMainUI) {
                     gameMainLoopUI.show();
@@ -95,12 +98,12 @@ public class ArchiveMenu extends MenuScreen {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.getInstance().showToast("没有游戏存档");
+                GameView.getInstance().showToast("没有游戏存档");
             }
         }
         else if(item == slot2Button) {
             try {
-                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 gameMainLoopUI.loadGame(2);
                 if (showMainUI) {
                     gameMainLoopUI.show();
@@ -109,12 +112,12 @@ public class ArchiveMenu extends MenuScreen {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.getInstance().showToast("没有游戏存档");
+                GameView.getInstance().showToast("没有游戏存档");
             }
         }
         else if(item == slot3Button) {
             try {
-                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
+                GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 gameMainLoopUI.loadGame(3);
                 if (showMainUI) {
                     gameMainLoopUI.show();
@@ -123,7 +126,7 @@ public class ArchiveMenu extends MenuScreen {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.getInstance().showToast("没有游戏存档");
+                GameView.getInstance().showToast("没有游戏存档");
             }
         }
         else if(item == backButton) {

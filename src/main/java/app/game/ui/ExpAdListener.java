@@ -2,15 +2,17 @@ package app.game.ui;
 
 import com.symetra.manager.GameActivity;
 
+import app.battle.DialogCallback;
+
 /**
  * On OK, this plays a reward video and logs the event. Cancel does nothing.
  */
-class ExpAdListener implements ActionCallback {
+class ExpAdListener implements DialogCallback {
     @Override
-    public void onResult(boolean isOkAction) {
+    public void onConfirm(boolean isOkAction) {
         if (isOkAction) {
-            GameActivity.showRewardVideo();
-            GameActivity.trackEvent("redShopPoint");
+            GameActivity.showRewardAd();
+            GameActivity.logEvent("redShopPoint");
         }
     }
 }

@@ -6,11 +6,13 @@ import android.graphics.Paint;
 
 import com.symetra.manager.Screen;
 
+import app.battle.AnimatedPortrait;
+
 /**
  * A blue frame drawn outside the item. It shrinks by one pixel per update and tells its owner when
  * the count runs out.
  */
-class FlashFrame extends GameItem {
+public class FlashFrame extends AnimatedPortrait {
     final FrameScreen owner;
     int remaining;
     public FlashFrame(FrameScreen owner, Screen fatherScreen) {

@@ -1,31 +1,34 @@
 package app.game.ui;
 
-import com.symetra.manager.ToastHelper;
+import com.symetra.manager.GameView;
 
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
+import app.battle.DialogCallback;
+import app.battle.DialogManager;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
 
-class PointExchangeListener implements ActionCallback {
+class PointExchangeListener implements DialogCallback {
     @Override
-    public void onResult(boolean isOkAction) {
+    public void onConfirm(boolean isOkAction) {
         if (isOkAction) {
             // With fewer than 10 points, a reward video is offered through the same dialog and
             // nothing is deducted.
             if (GameData.points < 10) {
                 String message = "您的积分为[" + GameData.points + "]" + "," + "不足[" + 10 + "]," + "是否[看视频]获取积分?";
-                ConfirmDialog.getInstance().show(
+                DialogManager.getInstance().show(
                         message, true, true, new ExpAdListener());
                 return;
             }
             // The fixed rate is 10 points for 15 experience. Points are saved right after the
             // deduction.
             GameData.points -= 10;
-            com.symetra.ad.RewardVideoManager.savePoints();
+            com.symetra.ad.RewardAdManager.savePoints();
             GameData.player.exp += 15;
-            GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
-            gameMainLoopUI.refreshStatus();
-            EffectManager.getInstance().play();
-            ToastHelper.getInstance().showToast("使用了10积分兑换了15经验");
+            GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+            gameMainLoopUI.refreshStatusLabels();
+            GameController.getInstance().playUpgradeEffect();
+            GameView.getInstance().showToast("使用了10积分兑换了15经验");
         }
     }
 }

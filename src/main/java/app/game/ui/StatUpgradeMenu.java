@@ -1,23 +1,26 @@
 package app.game.ui;
 
-import com.symetra.manager.MenuScreen;
-import com.symetra.manager.ToastHelper;
+import com.symetra.manager.GameView;
+import com.symetra.manager.Screen;
+import com.symetra.manager.TextButton;
 import com.symetra.manager.Widget;
 
-import app.game.ui.core.EffectManager;
-import app.game.ui.core.GameData;
+import app.battle.DialogManager;
+import app.battle.GameMapScreen;
+import app.game.GameController;
+import app.game.GameData;
 
 /**
  * Singleton screen for spending experience on level, attack or defence, or buying experience with
  * points. Button text stays empty until refreshLabels runs.
  */
-public class StatUpgradeMenu extends MenuScreen {
+public class StatUpgradeMenu extends Screen {
     private static StatUpgradeMenu instance = null;
 
-    public final MenuButton levelButton;
-    public final MenuButton attackButton;
-    public final MenuButton defenseButton;
-    public final MenuButton exchangeButton;
+    public final TextButton levelButton;
+    public final TextButton attackButton;
+    public final TextButton defenseButton;
+    public final TextButton exchangeButton;
 
     public final Widget backButton;
 
@@ -25,33 +28,33 @@ public class StatUpgradeMenu extends MenuScreen {
         super(false);
         setPosition(0, 0);
 
-        int screenWidth = com.symetra.manager.ToastHelper.getScreenWidth();
-        int screenHeight = com.symetra.manager.ToastHelper.getScreenHeight();
+        int screenWidth = com.symetra.manager.GameView.getScreenWidth();
+        int screenHeight = com.symetra.manager.GameView.getScreenHeight();
 
-        levelButton = new MenuButton(this, "");
+        levelButton = new TextButton(this, "");
         int buttonHeight = levelButton.height;
         levelButton.setPosition(
                 (screenWidth - levelButton.width) >> 1,
                 (screenHeight - (buttonHeight * 4 + (buttonHeight >> 1) * 2)) >> 1);
         addItem(levelButton);
 
-        attackButton = new MenuButton(this, "");
+        attackButton = new TextButton(this, "");
         attackButton.setPosition(levelButton.left,
                 levelButton.bottom + (buttonHeight >> 1));
         addItem(attackButton);
 
-        defenseButton = new MenuButton(this, "");
+        defenseButton = new TextButton(this, "");
         defenseButton.setPosition(levelButton.left,
                 attackButton.bottom + (buttonHeight >> 1));
         addItem(defenseButton);
 
-        exchangeButton = new MenuButton(this, "");
+        exchangeButton = new TextButton(this, "");
         exchangeButton.setPosition(levelButton.left,
                 defenseButton.bottom + (buttonHeight >> 1));
         addItem(exchangeButton);
 
         // 返回按钮,放在右下角
-        backButton = new DialogButton(this, "返回");
+        backButton = new TextButton(this, "返回");
         // The back button sits 10 pixels in from the bottom-right corner, like the dialog's cancel
         // button.
         backButton.setPosition(
@@ -70,15 +73,15 @@ public class StatUpgradeMenu extends MenuScreen {
     @Override
     protected void onShow() {
         super.onShow();
-        GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
-        gameMainLoopUI.gameState = 5;
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+        gameMainLoopUI.mapState = 5;
     }
 
     @Override
     protected void onHide() {
         super.onHide();
-        GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
-        gameMainLoopUI.gameState = 1;
+        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+        gameMainLoopUI.mapState = 1;
     }
 
     /**
@@ -109,15 +112,15 @@ public class StatUpgradeMenu extends MenuScreen {
     }
 
     @Override
-    protected void onItemClicked(Widget item) {
-        super.onItemClicked(item);
+    protected void onItemClick(Widget item) {
+        super.onItemClick(item);
         if (item == backButton) {
             close();
         }
         else if (item == exchangeButton) {//积分兑换经验
             //需要积分10分， 兑换15经验
             String message = "您的积分为[" + GameData.points + "]," + "是否消耗[" + 10 +"]积分兑换[" + 15 + "]经验";
-            ConfirmDialog.getInstance().show(
+            DialogManager.getInstance().show(
                     message, true, true, new PointExchangeListener());
         }
         else {
@@ -145,9 +148,9 @@ public class StatUpgradeMenu extends MenuScreen {
                 //扣掉属性需要的经验
                 GameData.player.exp -= statMagnity;
                 //更新ui上的文字
-                GameLoopUI gameMainLoopUI = GameLoopUI.getInstance();
-                gameMainLoopUI.refreshStatus();
-                EffectManager.getInstance().play();
+                GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
+                gameMainLoopUI.refreshStatusLabels();
+                GameController.getInstance().playUpgradeEffect();
                 //属性增加逻辑
                 if(item == levelButton) {
                     if(!GameData.progress.advanced) {
@@ -164,8 +167,8 @@ public class StatUpgradeMenu extends MenuScreen {
                         GameData.player.defense += 15;
                     }
 
-                    gameMainLoopUI.refreshStatus();
-                    EffectManager.getInstance().play();
+                    gameMainLoopUI.refreshStatusLabels();
+                    GameController.getInstance().playUpgradeEffect();
                 }
                 else if(item == attackButton) {
                     if(!GameData.progress.advanced) {
@@ -175,8 +178,8 @@ public class StatUpgradeMenu extends MenuScreen {
                     {
                         GameData.player.attack += 3;
                     }
-                    gameMainLoopUI.refreshStatus();
-                    EffectManager.getInstance().play();
+                    gameMainLoopUI.refreshStatusLabels();
+                    GameController.getInstance().playUpgradeEffect();
                 }
                 else if(item == defenseButton) {
                     if(!GameData.progress.advanced) {
@@ -186,13 +189,13 @@ public class StatUpgradeMenu extends MenuScreen {
                     {
                         GameData.player.defense += 5;
                     }
-                    gameMainLoopUI.refreshStatus();
-                    EffectManager.getInstance().play();
+                    gameMainLoopUI.refreshStatusLabels();
+                    GameController.getInstance().playUpgradeEffect();
                 }
 
             } else {
                 //经验不足
-                ToastHelper.getInstance().showToast("需要[" + statMagnity + "]经验");
+                GameView.getInstance().showToast("需要[" + statMagnity + "]经验");
             }
         }
     }

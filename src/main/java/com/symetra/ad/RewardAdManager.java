@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import game.engine.core.logic.GameData;
+import app.game.GameData;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -43,6 +43,7 @@ public class RewardAdManager {
         // Restores points from the shared "data" file under "point"; a first run with no saved
         // value starts at 0.
         GameData.points=prefs.getInt("point", 0);
+        GameData.floor0Unlocked = prefs.getBoolean("floor0Unlocked", false);
     }
 
     public static void savePoints(){

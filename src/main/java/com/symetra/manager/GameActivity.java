@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import game.engine.core.logic.GameData;
+import app.game.GameData;
 import game.engine.core.logic.GameEngine;
 import game.engine.res.AssetLoader;
 

@@ -1,42 +1,43 @@
-package app.game.ui;
+package app.battle;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
-import com.symetra.manager.ImageCache;
-import com.symetra.manager.MenuScreen;
+import com.symetra.manager.BitmapManager;
+import com.symetra.manager.Screen;
 import com.symetra.manager.TextBox;
+import com.symetra.manager.TextButton;
 import com.symetra.manager.Widget;
 
-import app.game.ui.core.GameData;
+import app.game.GameData;
 
 /**
  * Shared modal dialog with an OK and a cancel button at the bottom-right. One instance is reused
  * for every prompt.
  */
-public class ConfirmDialog extends MenuScreen {
-    private static ConfirmDialog instance = null;
+public class DialogManager extends Screen {
+    private static DialogManager instance = null;
 
     public Widget cancelButton;
     public Widget okButton;
 
-    public ActionCallback resultListener;
+    public DialogCallback resultListener;
     public final TextBox messageBox;
 
     public boolean exitOnOk;
     public boolean exitOnCancel;
 
-    private ConfirmDialog() {
+    private DialogManager() {
         super(false);
         setPosition(0, 0);
 
-        int screenWidth = com.symetra.manager.ToastHelper.getScreenWidth();
-        int screenHeight = com.symetra.manager.ToastHelper.getScreenHeight();
+        int screenWidth = com.symetra.manager.GameView.getScreenWidth();
+        int screenHeight = com.symetra.manager.GameView.getScreenHeight();
         messageBox = new TextBox(
                 this,
                 screenWidth * 4 / 5,
-                ImageCache.getHeight(ImageCache.dialogBackground),
+                BitmapManager.getHeight(BitmapManager.dialogBackground),
                 true,
                 true,
                 2);
@@ -44,14 +45,14 @@ public class ConfirmDialog extends MenuScreen {
         addItem(messageBox);
 
         // 放在右下角
-        cancelButton = new DialogButton(this, "取消");
+        cancelButton = new TextButton(this, "取消");
         cancelButton.setPosition(
                         screenWidth - cancelButton.width - 10,
                         screenHeight - cancelButton.height - 10);
         addItem(cancelButton);
 
         // 放在取消按钮上方
-        okButton = new DialogButton(this, "确定");
+        okButton = new TextButton(this, "确定");
         // OK sits above cancel with a gap of half a button height. With 40-pixel buttons, OK's top
         // is 60 pixels above cancel's top.
         okButton.setPosition(cancelButton.left,
@@ -59,9 +60,9 @@ public class ConfirmDialog extends MenuScreen {
         addItem(okButton);
     }
 
-    public static final ConfirmDialog getInstance() {
+    public static final DialogManager getInstance() {
         if (instance == null) {
-            instance = new ConfirmDialog();
+            instance = new DialogManager();
         }
         return instance;
     }
@@ -71,7 +72,7 @@ public class ConfirmDialog extends MenuScreen {
         return true;
     }
 
-    public final boolean show(String msg, boolean showOk, boolean showCancel, ActionCallback handleListener) {
+    public final boolean show(String msg, boolean showOk, boolean showCancel, DialogCallback handleListener) {
         return show(msg, showOk, showCancel, true, true, handleListener);
     }
 
@@ -80,16 +81,16 @@ public class ConfirmDialog extends MenuScreen {
      * cannot replace the pending listener or message.
      */
     public final boolean show(String msg, boolean showOk, boolean showCancel,
-                              boolean okAndExit, boolean cancelAndExit, ActionCallback handleListener) {
+                              boolean okAndExit, boolean cancelAndExit, DialogCallback handleListener) {
         if (isShowing()) {
             return false;
         }
         exitOnOk = okAndExit;
         exitOnCancel = cancelAndExit;
         resultListener = handleListener;
-        GameData.setMessage(msg, messageBox);
-        int screenWidth = com.symetra.manager.ToastHelper.getScreenWidth();
-        int screenHeight = com.symetra.manager.ToastHelper.getScreenHeight();
+        GameData.setText(msg, messageBox);
+        int screenWidth = com.symetra.manager.GameView.getScreenWidth();
+        int screenHeight = com.symetra.manager.GameView.getScreenHeight();
         // The box is centred vertically: top = (screenHeight - height) / 2.
         messageBox.setPosition(screenWidth >> 1, (screenHeight - messageBox.height) >> 1);
         messageBox.updateLayout();
@@ -105,8 +106,8 @@ public class ConfirmDialog extends MenuScreen {
     }
 
     @Override
-    protected void onItemClicked(Widget item) {
-        super.onItemClicked(item);
+    protected void onItemClick(Widget item) {
+        super.onItemClick(item);
         if(item == okButton) {
             onOkClicked();
         } else if(item == cancelButton) {
@@ -115,8 +116,8 @@ public class ConfirmDialog extends MenuScreen {
     }
 
     @Override
-    public boolean onTouch(int action, int x, int y) {
-        boolean res = super.onTouch(action, x, y);
+    public boolean onTouchEvent(int action, int x, int y) {
+        boolean res = super.onTouchEvent(action, x, y);
         // 未被子项处理的按下事件,按当前选中的按钮处理
         if(!res && action == MotionEvent.ACTION_DOWN) {
             boolean okSelected = okButton.selected;
@@ -144,25 +145,25 @@ public class ConfirmDialog extends MenuScreen {
         // Closing first lets the listener open a new prompt from onResult, as
         // PointExchangeListener does. If exitOnOk is false, the dialog stays open and keeps its
         // listener.
-        ActionCallback handleListener = resultListener;
+        DialogCallback handleListener = resultListener;
         if(exitOnOk) {
             close();
             resultListener = null;
         }
         if (handleListener != null) {
-            handleListener.onResult(true);
+            handleListener.onConfirm(true);
         }
     }
 
     private final void onCancelClicked() {
         // Same order as onOkClicked: capture, close if required, then report false.
-        ActionCallback handleListener = resultListener;
+        DialogCallback handleListener = resultListener;
         if(exitOnCancel) {
             close();
             resultListener = null;
         }
         if(handleListener != null) {
-            handleListener.onResult(false);
+            handleListener.onConfirm(false);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.symetra.manager.GameActivity;
@@ -45,7 +47,7 @@ public class Play {
         int n = 1;
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
             if (step.equals("back")) {
-                controller.get().onBackPressed();
+                pressBack(controller.get());
             } else if (step.startsWith("wait:")) {
                 idle(Long.parseLong(step.substring(5)));
             } else if (step.equals("restart")) {
@@ -66,6 +68,11 @@ public class Play {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(100);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private void idle(long ms) {

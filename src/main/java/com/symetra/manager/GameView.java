@@ -1,11 +1,13 @@
 package com.symetra.manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -212,7 +214,17 @@ public class GameView extends View {
 		return true;
 	}
 
-	/** The back key: true when the top screen handled it. */
+	/** The back key finishes the activity, whose finish asks handleFinish first. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			((Activity) getContext()).finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Asked by the activity's finish: true when the top screen handled the back key. */
 	public boolean handleFinish() {
 		Screen top = getTopScreen();
 		return top != null && top.onBack();

@@ -24,6 +24,13 @@ public class MessageToast extends TextBox {
 	}
 
 	@Override
+	public void draw(android.graphics.Canvas canvas, android.graphics.Paint paint) {
+		if (showing) {
+			super.draw(canvas, paint);
+		}
+	}
+
+	@Override
 	public void update(long systemTime, boolean isTransition, boolean isTransitionOn, float transitionOffset) {
 		if (!showing) {
 			return;

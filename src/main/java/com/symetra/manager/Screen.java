@@ -9,19 +9,20 @@ import java.util.ArrayList;
 /**
  * A screen of the game: a list of widgets that GameView shows on its stack. Every shown screen is
  * drawn, bottom to top; only the top one gets touches and the back key. While a modal screen
- * shows, the screens beneath it are not updated.
+ * shows, the screens beneath it are not updated. A screen built with transition true brings in
+ * every item when it is shown, the ones it hid while it was built included.
  */
 public class Screen {
-	private final boolean modal;
+	private final boolean transition;
 	public int left, top;
 	private final ArrayList<Widget> items = new ArrayList<Widget>();
 
 	public Screen() {
-		this(false);
+		this(true);
 	}
 
-	public Screen(boolean modal) {
-		this.modal = modal;
+	public Screen(boolean transition) {
+		this.transition = transition;
 	}
 
 	public void setPosition(int x, int y) {
@@ -66,10 +67,15 @@ public class Screen {
 	}
 
 	public boolean isModal() {
-		return modal;
+		return false;
 	}
 
 	public void show() {
+		if (transition) {
+			for (Widget w : snapshot()) {
+				w.setVisible(true);
+			}
+		}
 		GameView.getInstance().showScreen(this);
 	}
 

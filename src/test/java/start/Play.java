@@ -1,14 +1,11 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.symetra.manager.GameDriver.idle;
+import static com.symetra.manager.GameDriver.pressBack;
+import static com.symetra.manager.GameDriver.tap;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.app.Activity;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.symetra.manager.GameActivity;
 import com.symetra.manager.GameView;
@@ -21,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start: runs GameActivity under Robolectric, plays the steps given in -Dsteps (separated by
@@ -60,23 +56,6 @@ public class Play {
             idle(600);
             snap(dir, n++, step.replaceAll("[^a-z0-9]", "_"));
         }
-    }
-
-    private void tap(int x, int y) {
-        GameView view = GameView.getInstance();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(100);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private void pressBack(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void snap(File dir, int n, String name) throws Exception {

@@ -15,7 +15,9 @@ import com.symetra.manager.Widget;
 
 /**
  * 侧栏的小地图: one coloured square per tile of the current floor, the hero marked. While it is
- * touched, selectedFloor holds the floor shown (the hero then does not walk).
+ * touched, selectedFloor holds the floor shown (the hero then does not walk). The floor is drawn
+ * in the box's top-left corner, one tile short of its size, so the floor and difficulty labels
+ * the panel puts at its bottom-right corner stay uncovered.
  */
 public class FloorMinimap extends Widget {
     // 按格子种类的颜色: 路 楼梯 墙 怪物 物品 门 NPC 装备 商店
@@ -32,6 +34,8 @@ public class FloorMinimap extends Widget {
     private int cellSize;
     private int offsetX;
     private int offsetY;
+    private int drawnWidth;
+    private int drawnHeight;
 
     public FloorMinimap(Screen father, int width) {
         super(father, 0);
@@ -47,14 +51,18 @@ public class FloorMinimap extends Widget {
             cache = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
             cacheCanvas = new Canvas(cache);
         }
-        cache.eraseColor(0xC0000000);
+        cache.eraseColor(0);
         if (map == null || map.width <= 0 || map.height <= 0) {
             cellSize = 0;
             return;
         }
-        cellSize = Math.min(width / map.width, height / map.height);
-        offsetX = (width - cellSize * map.width) >> 1;
-        offsetY = (height - cellSize * map.height) >> 1;
+        int side = Math.min(width, height) - GameData.tileWidth;
+        cellSize = Math.max(1, Math.min(side / map.width, side / map.height));
+        cachePaint.setColor(0xC0000000);
+        drawnWidth = cellSize * map.width + 2;
+        drawnHeight = cellSize * map.height + 2;
+        cacheCanvas.drawRect(0, 0, drawnWidth, drawnHeight, cachePaint);
+        offsetX = offsetY = 1;
         for (int y = 0; y < map.height; y++) {
             for (int x = 0; x < map.width; x++) {
                 Cell cell = map.cells[y][x];
@@ -115,10 +123,10 @@ public class FloorMinimap extends Widget {
             canvas.drawRect(l + 1, t + 1, l + cellSize - 2, t + cellSize - 2, paint);
             paint.setColor(color);
         }
-        if (selectedFloor >= 0) {
+        if (selectedFloor >= 0 && cellSize > 0) {
             int color = paint.getColor();
             paint.setColor(0x40FFFFFF);
-            canvas.drawRect(left, top, right, bottom, paint);
+            canvas.drawRect(left, top, left + drawnWidth, top + drawnHeight, paint);
             paint.setColor(color);
         }
     }

@@ -45,7 +45,8 @@ public class GameSettings extends Widget {
 
     /**
      * Returns true when the tap is inside the map area and handled. A second tap on the target
-     * starts the walk; any other tile gets a new path (none when it cannot be reached).
+     * starts the walk; any other tile gets a new path (none when it cannot be reached, and none
+     * to a wall).
      */
     public boolean onTouch(int x, int y) {
         GameMap map = owner.currentMap;
@@ -59,7 +60,7 @@ public class GameSettings extends Widget {
             return true;
         }
         refresh();
-        if (tx < map.width && ty < map.height) {
+        if (tx < map.width && ty < map.height && map.cells[ty][tx].type != 2) {
             findPath(map, tx, ty);
         }
         return true;

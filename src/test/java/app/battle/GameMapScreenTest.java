@@ -141,8 +141,16 @@ public class GameMapScreenTest {
         assertFalse(MobclickAgent.events.contains("toFloor0"));
     }
 
+    /** Steps from the tile next to (x, y) onto it: down onto row 10, up onto row 0. */
+    static void stepOnto(GameMapScreen screen, int floor, int x, int y) {
+        screen.enterFloor(floor, x, y == 0 ? 1 : y - 1);
+        idle(300);
+        screen.moveHero(y == 0 ? 3 : 2);
+        idle(600);
+    }
+
     @Test
-    public void teleportPairAndTheFloorZeroHintFireAsTheCodeSays() {
+    public void teleportPairsStoryTilesAndTheFloorZeroHintFireAsTheCodeSays() {
         GameDriver.start();
         GameMapScreen screen = GameDriver.newGame("普通");
 
@@ -153,16 +161,37 @@ public class GameMapScreenTest {
         walkTo(5, 7, 1);
         assertSame(screen, top());
 
-        screen.enterFloor(0, 5, 9);
-        idle(300);
-        walkTo(5, 10, 1);
-        assertEquals(53, screen.floorIndex);
-        assertEquals("Y8层", screen.floorButton.getText());
-        assertEquals(10, GameData.player.posY);
-        walkTo(5, 9, 1);
-        walkTo(5, 10, 1);
-        assertEquals(0, screen.floorIndex);
-        assertEquals(10, GameData.player.posY);
+        // 35 and 42 stay shut until their flags are set
+        GameData.progress.secretPassageStage = 1;
+        GameData.progress.rescueReady = false;
+        stepOnto(screen, 35, 0, 0);
+        assertEquals(35, screen.floorIndex);
+        stepOnto(screen, 42, 2, 0);
+        assertEquals(42, screen.floorIndex);
+        assertEquals(0, GameData.player.posY);
+        GameData.progress.secretPassageStage = 2;
+        GameData.progress.rescueReady = true;
+        int[][] pairs = {{3, 10, 0, 54, 5, 10}, {8, 10, 10, 52, 5, 10}, {16, 4, 0, 51, 5, 10},
+                {35, 0, 0, 55, 5, 10}, {42, 2, 0, 46, 5, 10}, {0, 5, 10, 53, 5, 10}};
+        for (int[] t : pairs) {
+            for (int way = 0; way < 2; way++) {
+                int from = way * 3, to = 3 - from;
+                stepOnto(screen, t[from], t[from + 1], t[from + 2]);
+                assertEquals(t[to], screen.floorIndex);
+                assertEquals(t[to + 1], GameData.player.posX);
+                assertEquals(t[to + 2], GameData.player.posY);
+            }
+        }
+
+        // back on floor 0: its story, once
+        walkTo(5, 4, 6);
+        assertTrue(DialogManager.getInstance().messageBox.getText().contains("[终点]"));
+        for (int i = 0; i < 5; i++) {
+            tap(button(top(), "确定"));
+        }
+        walkTo(5, 5, 1);
+        walkTo(5, 4, 1);
+        assertSame(screen, top());
     }
 
     @Test
@@ -178,7 +207,9 @@ public class GameMapScreenTest {
         labels[55] = "Y10层";
         for (int i = 0; i < 56; i++) {
             screen.enterFloor(i, -1, -1);
+            assertTrue(LoadingDialog.getInstance().isShowing());
             idle(300);
+            assertFalse(LoadingDialog.getInstance().isShowing());
             assertEquals(i, screen.floorIndex);
             // no position given: the hero stands on the floor's first stair
             assertEquals(1, screen.currentMap.cells[GameData.player.posY][GameData.player.posX].type);

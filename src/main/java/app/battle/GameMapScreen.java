@@ -180,6 +180,8 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 				true, false, 1);
 		GameData.setText("菜单", menuButton);
 		menuButton.setVisible(true);
+		// a button: a TextBox takes no taps unless told
+		menuButton.setClickable(true);
 		menuButton.setPosition(screenWidth, 2);
 		addItem(menuButton);
 

@@ -73,6 +73,8 @@ public class GameMenuDialog extends Screen {
     protected void onItemClick(Widget item) {
         super.onItemClick(item);
         if (item == saveButton) {
+            // the save menu draws no background of its own: it replaces this menu
+            close();
             new SaveMenu(false).show();
         } else if (item == loadButton) {
             // 读档成功后直接回到游戏

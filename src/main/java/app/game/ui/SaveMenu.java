@@ -57,6 +57,13 @@ public class SaveMenu extends Screen {
 
     }
 
+    /** The back key does what 返回 does (the screen beneath comes back), not quit the game. */
+    @Override
+    public boolean onBack() {
+        close();
+        return true;
+    }
+
     @Override
     protected void onItemClick(Widget item) {
         super.onItemClick(item);

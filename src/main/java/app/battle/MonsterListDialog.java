@@ -23,7 +23,7 @@ public class MonsterListDialog extends Screen {
     private static MonsterListDialog instance;
 
     public final Widget backButton;
-    private final MonsterTable table;
+    final MonsterTable table;
 
     private MonsterListDialog() {
         super(true);

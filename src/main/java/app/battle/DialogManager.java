@@ -101,6 +101,18 @@ public class DialogManager extends Screen {
         return true;
     }
 
+    /**
+     * The back key answers 取消 when it is shown; otherwise the prompt stays. Either way it is
+     * consumed, so it never ends the game under an open prompt.
+     */
+    @Override
+    public boolean onBack() {
+        if (cancelButton.visible) {
+            onCancelClicked();
+        }
+        return true;
+    }
+
     @Override
     protected void onDraw(Canvas canvas, Paint paint) {
     }

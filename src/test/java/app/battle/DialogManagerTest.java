@@ -1,11 +1,14 @@
 package app.battle;
 
+import static com.symetra.manager.GameDriver.pressBack;
 import static com.symetra.manager.GameDriver.tap;
 import static com.symetra.manager.GameDriver.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import app.event.MessageDialogQueue;
 
@@ -19,15 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The shared prompt and the queue of prompts, answered with taps. */
+/** The shared prompt and the queue of prompts, answered with taps and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogManagerTest {
     private final DialogManager dialog = DialogManager.getInstance();
     private final List<Boolean> answers = new ArrayList<>();
 
+    private Activity activity;
+
     @Before
     public void menu() {
-        GameDriver.start();
+        activity = GameDriver.start().get();
     }
 
     @Test
@@ -56,6 +61,17 @@ public class DialogManagerTest {
         tap(dialog.cancelButton);
         assertEquals(List.of(false, true, true, false), answers);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void backKeyAnswersCancelOrKeepsAnOkOnlyPromptAndNeverEndsTheGame() {
+        dialog.show("取消?", true, true, answers::add);
+        pressBack(activity);
+        assertEquals(List.of(false), answers);
+        dialog.show("只有确定", true, false, answers::add);
+        pressBack(activity);
+        assertSame(dialog, top());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

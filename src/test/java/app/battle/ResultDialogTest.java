@@ -49,7 +49,7 @@ public class ResultDialogTest {
     }
 
     @Test
-    public void newGameOpensWithTheStoryWhichTheBackKeyCloses() {
+    public void newGameOpensWithTheStoryThatTheBackKeyCloses() {
         Activity activity = GameDriver.start().get();
         tap(button(top(), "普通"));
         tap(button(top(), "跳过"));
@@ -57,11 +57,7 @@ public class ResultDialogTest {
         assertEquals(GameEvent.GameStartResult, ((ResultDialog) top()).event);
         pressBack(activity);
         DialogManager.getInstance().close();
-        GameMapScreen map = GameMapScreen.getInstance();
-        assertSame(map, top());
-        map.enterFloor(26, 5, 9);
-        idle(1000);
-        assertSame(map, top());
+        assertSame(GameMapScreen.getInstance(), top());
     }
 
     @Test

@@ -246,7 +246,6 @@ public class NpcInteractionTest {
         talkOk(8, 3);
         assertEquals(1, GameData.progress.secretPassageStage);
         assertTrue(talkOk(7, 3).startsWith("啊，说到[秘密通道]"));
-        talkOk(8, 3);
         assertEquals(2, GameData.progress.secretPassageStage);
     }
 

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.symetra.manager.Font;
 import com.symetra.manager.GameActivity;
+import com.symetra.manager.GameTimer;
 import com.symetra.manager.GameView;
 import com.symetra.manager.Screen;
 import com.symetra.manager.TextButton;
@@ -115,8 +116,8 @@ public class UpgradeScreen extends Screen {
         addItem(skipButton);
 
         // 定时器
-        timer = new Timer();
-        // java.util.Timer runs RefreshTask every 100 ms on its own non-daemon thread, so close()
+        timer = new GameTimer();
+        // The game timer runs RefreshTask every 100 ms on the main thread, so close()
         // must cancel it.
         timer.schedule(new RefreshTask(this), 100, 100);
     }

@@ -136,7 +136,7 @@ public class GameActivity extends Activity {
 		if(!prefs.getBoolean("isPost",false)){
 			ScoreUploader.init(this);
 
-			postTimer = new Timer();
+			postTimer = new GameTimer();
 			postTimer.schedule(new PostRewardTimerTask(this),10000);
 		}
 	}

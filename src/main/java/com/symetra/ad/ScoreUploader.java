@@ -51,7 +51,7 @@ public class ScoreUploader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int what = GameHandler.NETWORK_ERROR;
+                int what = GameHandler.UPLOAD_FAILED;
                 try {
                     String form = "name=" + URLEncoder.encode(nickname, "UTF-8") + "&type=" + type + "&score=" + score;
                     HttpURLConnection conn = open("/upload");

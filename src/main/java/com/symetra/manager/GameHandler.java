@@ -14,8 +14,10 @@ public class GameHandler extends Handler {
 	public static final int RECORDS_DOWNLOADED = 1;
 	/** A record was uploaded. */
 	public static final int UPLOAD_DONE = 2;
-	/** The server could not be reached or refused the request. */
+	/** The leaderboard could not be downloaded: the server could not be reached or refused it. */
 	public static final int NETWORK_ERROR = 3;
+	/** A record could not be uploaded (it stays saved on the device). */
+	public static final int UPLOAD_FAILED = 4;
 
 	public GameHandler() {
 		super(Looper.getMainLooper());
@@ -28,7 +30,10 @@ public class GameHandler extends Handler {
 			openLeaderboard();
 			break;
 		case UPLOAD_DONE:
-			GameView.getInstance().showToast("上传成功");
+			GameActivity.showMessageDialog("您的记录已上传到排行榜！");
+			break;
+		case UPLOAD_FAILED:
+			GameActivity.showMessageDialog("上传失败，请检查网络！");
 			break;
 		case NETWORK_ERROR:
 			GameActivity.showNetworkErrorDialog();

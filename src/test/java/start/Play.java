@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The start: runs GameActivity under Robolectric, plays the steps given in -Dsteps (separated by
@@ -67,8 +68,8 @@ public class Play {
                     field.setText(step.substring(5));
                 }
             } else if (step.equals("restart")) {
-                if (dialog() != null) {
-                    dialog().dismiss(); // its window goes with the activity
+                while (dialog() != null) {
+                    dialog().dismiss(); // their windows go with the activity
                 }
                 controller.pause().stop().destroy();
                 controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -99,10 +100,15 @@ public class Play {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The Android dialog showing over the game, or null. */
+    /** The newest Android dialog still showing over the game, or null. */
     private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static int dialogLeft(View decor) {

@@ -24,6 +24,8 @@ public final class GameDriver {
 
     public static ActivityController<GameActivity> start() {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        // a new process has no floor load pending; an earlier test's is dropped
+        GameMapScreen.getInstance().resumeTicking();
         idle(500);
         return controller;
     }

@@ -23,14 +23,16 @@ public class StartCallback implements DialogCallback {
         if (map == null) {
             return;
         }
-        // the NPC nearest to the hero
+        // the princess nearest to the hero: an NPC, or monster 45 where the map has her so
         PlayerState p = GameData.player;
         int bx = -1, by = -1, best = Integer.MAX_VALUE;
         for (int y = 0; y < map.height; y++) {
             for (int x = 0; x < map.width; x++) {
                 Cell cell = map.cells[y][x];
                 int d = Math.abs(x - p.posX) + Math.abs(y - p.posY);
-                if (cell != null && cell.type == 6 && d < best) {
+                boolean princess = cell != null && (cell.type == 6
+                        || cell instanceof Monster && ((Monster) cell).monsterId == 45);
+                if (princess && d < best) {
                     best = d;
                     bx = x;
                     by = y;

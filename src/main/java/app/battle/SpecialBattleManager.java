@@ -177,6 +177,8 @@ public class SpecialBattleManager extends Screen implements FrameScreen {
             Widget widget = getChild(i);
             if (widget != retreatButton) {
                 widget.setVisible(false);
+                // a tap on a label or portrait is a tap on the screen: it strikes
+                widget.setClickable(false);
             }
         }
     }

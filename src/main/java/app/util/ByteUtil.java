@@ -7,8 +7,8 @@ import java.util.Random;
  */
 public final class ByteUtil {
 
-	/** Shared random source; tests may seed it with setSeed. */
-	public static final Random RANDOM = new Random();
+	/** Shared random source; tests may seed it with setSeed, or set their own rolls. */
+	public static Random RANDOM = new Random();
 
 	private ByteUtil() {
 	}

@@ -9,8 +9,9 @@ import java.util.HashMap;
 import app.battle.GameMapScreen;
 
 /**
- * Sounds, music and map refreshes. Every sound is a plain sine tone made once and kept in a
- * static AudioTrack; music is a looping low tone per floor range. Audio failures are ignored.
+ * Sounds, music and map refreshes. Every sound is a plain sine tone made once and written to one
+ * streaming AudioTrack when played; music is a looping low tone per floor range in a static
+ * AudioTrack. Audio failures are ignored.
  */
 public final class GameController {
 
@@ -26,8 +27,8 @@ public final class GameController {
 	public int musicTrack = -1;
 	public boolean musicPlaying;
 
-	private final HashMap<String, AudioTrack> effects = new HashMap<String, AudioTrack>();
-	private AudioTrack lastTrack;
+	private final HashMap<String, byte[]> effects = new HashMap<String, byte[]>();
+	private AudioTrack effectTrack;
 	private AudioTrack music;
 
 	private GameController() {
@@ -59,8 +60,9 @@ public final class GameController {
 	/** Stops the battle sound (the last effect). */
 	public void pause() {
 		try {
-			if (lastTrack != null) {
-				lastTrack.stop();
+			if (effectTrack != null) {
+				effectTrack.pause();
+				effectTrack.flush();
 			}
 		} catch (Throwable t) {
 			// no audio
@@ -78,7 +80,8 @@ public final class GameController {
 		musicPlaying = true;
 		try {
 			short[] pcm = tone(MUSIC_HZ[track], 1000, 0.15, false);
-			music = newTrack(pcm);
+			music = newTrack(pcm, AudioTrack.MODE_STATIC);
+			music.write(pcm, 0, pcm.length);
 			music.setLoopPoints(0, pcm.length, -1);
 			music.play();
 		} catch (Throwable t) {
@@ -101,15 +104,14 @@ public final class GameController {
 	public void releaseAudio() {
 		stopMusic();
 		musicTrack = -1;
-		for (AudioTrack track : effects.values()) {
-			try {
-				track.release();
-			} catch (Throwable t) {
-				// no audio
+		try {
+			if (effectTrack != null) {
+				effectTrack.release();
 			}
+		} catch (Throwable t) {
+			// no audio
 		}
-		effects.clear();
-		lastTrack = null;
+		effectTrack = null;
 	}
 
 	public void refreshMap() {
@@ -157,17 +159,24 @@ public final class GameController {
 
 	private void playEffect(String name, int hz, int ms) {
 		lastEffect = name;
-		try {
-			AudioTrack track = effects.get(name);
-			if (track == null) {
-				track = newTrack(tone(hz, ms, 0.3, true));
-				effects.put(name, track);
-			} else {
-				track.stop();
-				track.reloadStaticData();
+		byte[] pcm = effects.get(name);
+		if (pcm == null) {
+			short[] samples = tone(hz, ms, 0.3, true);
+			pcm = new byte[samples.length * 2];
+			for (int i = 0; i < samples.length; i++) {
+				// 16-bit little-endian, as ENCODING_PCM_16BIT takes it
+				pcm[i * 2] = (byte) samples[i];
+				pcm[i * 2 + 1] = (byte) (samples[i] >> 8);
 			}
-			lastTrack = track;
-			track.play();
+			effects.put(name, pcm);
+		}
+		try {
+			if (effectTrack == null) {
+				effectTrack = newTrack(new short[RATE], AudioTrack.MODE_STREAM);
+			}
+			pause();
+			effectTrack.play();
+			effectTrack.write(pcm, 0, pcm.length, AudioTrack.WRITE_NON_BLOCKING);
 		} catch (Throwable t) {
 			// no audio
 		}
@@ -189,11 +198,8 @@ public final class GameController {
 	}
 
 	@SuppressWarnings("deprecation")
-	private static AudioTrack newTrack(short[] pcm) {
-		AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, RATE,
-				AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2,
-				AudioTrack.MODE_STATIC);
-		track.write(pcm, 0, pcm.length);
-		return track;
+	private static AudioTrack newTrack(short[] pcm, int mode) {
+		return new AudioTrack(AudioManager.STREAM_MUSIC, RATE,
+				AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, mode);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,10 +25,14 @@ public class GameControllerTest {
                 sounds::playSkillEffect, sounds::playUpgradeEffect, sounds::onHit, sounds::playDoor,
                 sounds::playEquip, sounds::playGoods, sounds::playStairs, sounds::openSkillUpgrade};
         Set<String> played = new HashSet<>();
+        int[] written = new int[1];
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written[0] += data.length);
         for (Runnable effect : effects) {
             sounds.lastEffect = null;
+            written[0] = 0;
             effect.run();
             played.add(sounds.lastEffect);
+            assertTrue(sounds.lastEffect + " is heard", written[0] > 0);
         }
         assertEquals(15, played.size());
         assertFalse(played.contains(null));

@@ -2,13 +2,9 @@ package app.event;
 
 import static com.symetra.manager.GameDriver.idle;
 import static com.symetra.manager.GameDriver.tap;
-import static com.symetra.manager.GameDriver.top;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.BuyDoorDialog;
-import app.PickaxeDialog;
 import app.ShopDialog;
 import app.battle.DialogManager;
 import app.battle.GameMapScreen;
@@ -84,7 +80,7 @@ public class NpcInteractionTest {
         assertTrue(dialog.messageBox.getText().contains("我是[玉兔]"));
         ok();
         walkTo(9, 8);
-        assertSame(PickaxeDialog.getInstance(), top());
+        assertTrue(dialog.messageBox.getText().startsWith("我的[锄头]不见了"));
     }
 
     @Test
@@ -95,9 +91,8 @@ public class NpcInteractionTest {
             {3, 11}, {3, 9}, {3, 8}, {3, 38}, {3, 7}, {3, 27}, {3, 20}, {3, 26}};
         for (int[] kf : kindFloors) {
             talk(kf[1], kf[0]);
-            assertTrue(kf[0] + "@" + kf[1], dialog.isShowing() || top() == PickaxeDialog.getInstance());
+            assertTrue(kf[0] + "@" + kf[1], dialog.isShowing());
             dialog.close();
-            PickaxeDialog.getInstance().close();
         }
     }
 
@@ -227,15 +222,11 @@ public class NpcInteractionTest {
         assertTrue(p.hasItem(10) && p.hasItem(11));
         assertEquals(5, p.getGoodsCount(12));
         assertTrue(GameData.progress.doorPower);
-        talk(11, 2);
-        BuyDoorDialog shop = BuyDoorDialog.getInstance();
-        assertSame(shop, top());
         p.gold = 199;
-        tap(shop.buyButton);
+        assertTrue(talkOk(11, 2).startsWith("[200]个金币卖给你一个[随意门]"));
         assertEquals("您没有[200]个金币", toast());
         p.gold = 200;
-        tap(shop.buyButton);
-        idle(2000);
+        talkOk(11, 2);
         assertEquals(0, p.gold);
         assertEquals(6, p.getGoodsCount(12));
     }
@@ -269,7 +260,6 @@ public class NpcInteractionTest {
         assertTrue(talkOk(27, 4).startsWith("这不是我的[锄头]吗"));
         assertTrue(GameData.progress.pickaxeGiven);
         assertTrue(map.maps[25].cells[1][1] instanceof StairCell);
-        assertEquals(null, talk(25, 4));
-        assertTrue(PickaxeDialog.getInstance().messageBox.getText().startsWith("通往[地下]"));
+        assertTrue(talk(25, 4).startsWith("通往[地下]"));
     }
 }

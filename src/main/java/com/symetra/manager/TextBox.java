@@ -92,7 +92,7 @@ public class TextBox extends Widget {
 		int w = fixedWidth > 0 ? fixedWidth : textWidth + (PADDING << 1);
 		int h = Math.max(minHeight, lines.size() * font.getHeight() + (PADDING << 1));
 		setSize(w, h);
-		super.setPosition(alignedLeft(anchorX), top);
+		super.setPosition(alignedLeft(anchorX, align), top);
 	}
 
 	private void addLine(StringBuilder line, ArrayList<Boolean> lineMarks) {
@@ -109,16 +109,7 @@ public class TextBox extends Widget {
 	@Override
 	public void setPosition(int x, int y) {
 		anchorX = x;
-		super.setPosition(alignedLeft(x), y);
-	}
-
-	private int alignedLeft(int x) {
-		if (align == 1) {
-			return x - width;
-		} else if (align == 2) {
-			return x - (width >> 1);
-		}
-		return x;
+		super.setPosition(alignedLeft(x, align), y);
 	}
 
 	@Override

@@ -50,22 +50,13 @@ public class TextLabel extends Widget {
 	public void updateLayout() {
 		int w = fixedWidth > 0 ? fixedWidth : font.measureText(text) + (padX << 1);
 		setSize(w, font.getHeight() + (padY << 1));
-		super.setPosition(alignedLeft(anchorX), top);
+		super.setPosition(alignedLeft(anchorX, align), top);
 	}
 
 	@Override
 	public void setPosition(int x, int y) {
 		anchorX = x;
-		super.setPosition(alignedLeft(x), y);
-	}
-
-	private int alignedLeft(int x) {
-		if (align == 1) {
-			return x - width;
-		} else if (align == 2) {
-			return x - (width >> 1);
-		}
-		return x;
+		super.setPosition(alignedLeft(x, align), y);
 	}
 
 	@Override

@@ -60,6 +60,16 @@ public class Widget {
 		this.alpha = alpha;
 	}
 
+	/** The left edge for an anchor x: align 0 puts the left edge at x, 1 the right edge, 2 the centre. */
+	protected int alignedLeft(int x, int align) {
+		if (align == 1) {
+			return x - width;
+		} else if (align == 2) {
+			return x - (width >> 1);
+		}
+		return x;
+	}
+
 	public boolean contains(int x, int y) {
 		return x >= left && x < left + width && y >= top && y < top + height;
 	}

@@ -15,7 +15,6 @@ public class CellAnimation extends Widget {
     public static final long DURATION = 500;
 
     private final Cell cell;
-    private long startTime = -1;
 
     public CellAnimation(Cell cell) {
         super(null, 0);
@@ -32,10 +31,7 @@ public class CellAnimation extends Widget {
     @Override
     public void update(long systemTime, boolean isTransition, boolean isTransitionOn, float transitionOffset) {
         super.update(systemTime, isTransition, isTransitionOn, transitionOffset);
-        if (startTime < 0) {
-            startTime = systemTime;
-        }
-        long t = systemTime - startTime;
+        long t = elapsed(systemTime);
         if (t >= DURATION) {
             remove();
         } else {

@@ -21,7 +21,6 @@ public class GoodsAnimation extends Widget {
     private final String imagePath;
     private int originX, originY;
     private int targetX, targetY;
-    private long startTime = -1;
     private boolean applied;
 
     /** w/h -1: the image's own size. */
@@ -53,10 +52,7 @@ public class GoodsAnimation extends Widget {
     @Override
     public void update(long systemTime, boolean isTransition, boolean isTransitionOn, float transitionOffset) {
         super.update(systemTime, isTransition, isTransitionOn, transitionOffset);
-        if (startTime < 0) {
-            startTime = systemTime;
-        }
-        long t = Math.min(DURATION, systemTime - startTime);
+        long t = Math.min(DURATION, elapsed(systemTime));
         super.setPosition(originX + (int) ((targetX - originX) * t / DURATION),
                 originY + (int) ((targetY - originY) * t / DURATION));
         if (t >= DURATION && !applied) {

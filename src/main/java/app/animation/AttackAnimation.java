@@ -12,7 +12,6 @@ public class AttackAnimation extends Widget {
     public static final long DURATION = 400;
     private static final int SIZE = 24;
 
-    private long startTime = -1;
     private float progress;
 
     public AttackAnimation() {
@@ -24,10 +23,7 @@ public class AttackAnimation extends Widget {
     @Override
     public void update(long systemTime, boolean isTransition, boolean isTransitionOn, float transitionOffset) {
         super.update(systemTime, isTransition, isTransitionOn, transitionOffset);
-        if (startTime < 0) {
-            startTime = systemTime;
-        }
-        long t = systemTime - startTime;
+        long t = elapsed(systemTime);
         if (t >= DURATION) {
             remove();
         } else {

@@ -16,7 +16,6 @@ class RisingText extends Widget {
     private final int color;
     private final long duration;
     private final int riseDistance;
-    private long startTime = -1;
     private int rise;
 
     RisingText(String text, int textSize, int color, long duration, int riseDistance) {
@@ -33,10 +32,7 @@ class RisingText extends Widget {
     @Override
     public void update(long systemTime, boolean isTransition, boolean isTransitionOn, float transitionOffset) {
         super.update(systemTime, isTransition, isTransitionOn, transitionOffset);
-        if (startTime < 0) {
-            startTime = systemTime;
-        }
-        long t = systemTime - startTime;
+        long t = elapsed(systemTime);
         if (t >= duration) {
             remove();
         } else {

@@ -20,6 +20,8 @@ public class Widget {
 	public boolean selected;
 	// animations: Screen.clearItems() drops them
 	public boolean temporary;
+	// game time of the first elapsed() call
+	private long firstUpdate = -1;
 
 	public Widget(Screen father, int id) {
 		this.father = father;
@@ -81,6 +83,14 @@ public class Widget {
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
+	}
+
+	/** Game time since the first call, which a one-shot animation makes in its first update. */
+	protected final long elapsed(long systemTime) {
+		if (firstUpdate < 0) {
+			firstUpdate = systemTime;
+		}
+		return systemTime - firstUpdate;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import app.battle.DialogCallback;
 import com.symetra.manager.GameActivity;
 
 /**
- * The answer to the offer of free points when floor 0's unlock lacks them: OK plays a reward video.
+ * Confirmation callback that leaves the game on OK.
  */
 class ExitGameCallback implements DialogCallback {
     ExitGameCallback(PointsRedeemCallback owner) {
@@ -17,6 +17,6 @@ class ExitGameCallback implements DialogCallback {
         if (!isOkAction) {
             return;
         }
-        GameActivity.showRewardAd();
+        GameActivity.getInstance().exitProcess();
     }
 }

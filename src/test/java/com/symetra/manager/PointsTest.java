@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Points: the rating reward, and what they buy (coins, floor 0); too few offer an ad. */
+/** Points: the rating reward, and what they buy (coins, floor 0); too few offer an ad or, for floor 0, leave the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
@@ -52,7 +52,7 @@ public class PointsTest {
     }
 
     @Test
-    public void pointsBuyCoinsAndFloor0AndTooFewOfferAnAd() {
+    public void pointsBuyCoinsAndFloor0AndTooFewOfferAnAdOrLeaveTheGame() {
         GameActivity activity = GameDriver.start().get();
         GameDriver.newGame("普通");
         GameData.points = 12;
@@ -74,7 +74,13 @@ public class PointsTest {
         tap(button(top(), "确定"));
         assertEquals("您的积分为[17],不足[20],是否[免费获取]积分?", DialogManager.getInstance().messageBox.getText());
         tap(button(top(), "确定"));
-        assertEquals(32, GameData.points);
+        // OK leaves the game; the points stay
+        assertTrue(activity.isFinishing());
+        assertEquals(17, GameData.points);
+
+        activity = GameDriver.start().get();
+        GameDriver.newGame("普通");
+        GameData.points = 32;
         StairCellHandler.getInstance().handleCell(new StairCell((byte) 1), 10, 5, 25);
         tap(button(top(), "确定"));
         // 20 taken; the unlock also plays a reward video, whose 15 points come on top

@@ -17,13 +17,13 @@ public class BitmapSprite extends Widget {
 
     /**
      * Width and height come from the bitmap fetched with the same -1, -1 arguments that draw uses,
-     * so setting a new path also resizes the item.
+     * so setting a new path also resizes the item; an image not loaded yet gives a size of 0.
      */
     public final void setImagePath(final String path) {
         this.imagePath = path;
         final Bitmap b = BitmapManager.getBitmap(path, -1, -1);
-        this.width = b.getWidth();
-        this.height = b.getHeight();
+        this.width = b == null ? 0 : b.getWidth();
+        this.height = b == null ? 0 : b.getHeight();
     }
 
     @Override

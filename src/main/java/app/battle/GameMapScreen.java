@@ -1123,36 +1123,38 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 		FileOutputStream fos = gameActivity.openFileOutput("xmt"
 				+ storeID, Context.MODE_PRIVATE);
 
-		GameData.player.save(fos);
+		try {
+			GameData.player.save(fos);
 
-		// write(int) keeps only the low 8 bits, so these indices must stay within 0..255; floor
-		// indices 0..55 fit. When called from onFloorChanged, loadCurrentFloor has already widened
-		// the range to include the current floor.
-		fos.write(lowestFloor);
-		fos.write(highestFloor);
-		fos.write(floorIndex);
+			// write(int) keeps only the low 8 bits, so these indices must stay within 0..255; floor
+			// indices 0..55 fit. When called from onFloorChanged, loadCurrentFloor has already widened
+			// the range to include the current floor.
+			fos.write(lowestFloor);
+			fos.write(highestFloor);
+			fos.write(floorIndex);
 
-		for (int i = lowestFloor; i <= highestFloor; i++) {// 写出地图数据
-			GameMap map = maps[i];
-			if (map != null) {
-				fos.write(0);
-				map.save(fos);
+			for (int i = lowestFloor; i <= highestFloor; i++) {// 写出地图数据
+				GameMap map = maps[i];
+				if (map != null) {
+					fos.write(0);
+					map.save(fos);
 
-			} else {
-				// Written as the byte 0xFF, which reads back as 255. Any marker other than 0 loads
-				// as an absent floor.
-				fos.write(-1);
+				} else {
+					// Written as the byte 0xFF, which reads back as 255. Any marker other than 0 loads
+					// as an absent floor.
+					fos.write(-1);
+				}
 			}
+
+			// Only whole seconds are stored, so loading drops the remainder: 3725.9 s is saved as 3725
+			// and restored as 3725000 ms.
+			byte[] expendTimeBytes = ByteUtil.toBytes((int) (elapsedMillis / 1000), 4);
+			fos.write(expendTimeBytes);
+
+			GameData.progress.save(fos);
+		} finally {
+			fos.close();
 		}
-
-		// Only whole seconds are stored, so loading drops the remainder: 3725.9 s is saved as 3725
-		// and restored as 3725000 ms.
-		byte[] expendTimeBytes = ByteUtil.toBytes((int) (elapsedMillis / 1000), 4);
-		fos.write(expendTimeBytes);
-
-		GameData.progress.save(fos);
-
-		fos.close();
 		// 保存游戏难度
 		saveDifficulty(storeID, GameData.progress.difficulty);
 	}
@@ -1169,43 +1171,46 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 		FileInputStream fis = gameActivity
 				.openFileInput("xmt" + storeID);
 
-		GameData.player.load(fis);
+		try {
+			GameData.player.load(fis);
 
-		// The difficulty from preferences is applied first; progressFlags.load further down also
-		// restores flag data from the file.
-		GameData.progress.setDifficulty(loadDifficulty(storeID));//设置开局模式
+			// The difficulty from preferences is applied first; progressFlags.load further down also
+			// restores flag data from the file.
+			GameData.progress.setDifficulty(loadDifficulty(storeID));//设置开局模式
 
-		for (int i = 0; i < maps.length; i++) {
-			maps[i] = null;
-		}
-
-		lowestFloor = fis.read();
-		highestFloor = fis.read();
-		floorIndex = fis.read();
-
-		for (int i = lowestFloor; i <= highestFloor; i++) {
-			if (fis.read() == 0) {
-				GameMap map = new GameMap(fis);
-				maps[i] = map;
-			} else {
+			for (int i = 0; i < maps.length; i++) {
 				maps[i] = null;
 			}
+
+			lowestFloor = fis.read();
+			highestFloor = fis.read();
+			floorIndex = fis.read();
+
+			for (int i = lowestFloor; i <= highestFloor; i++) {
+				if (fis.read() == 0) {
+					GameMap map = new GameMap(fis);
+					maps[i] = map;
+				} else {
+					maps[i] = null;
+				}
+			}
+
+			byte[] expendTimeBytes = new byte[4];
+			fis.read(expendTimeBytes);
+			// Converts back to milliseconds so update() can keep adding frame deltas to it.
+			elapsedMillis = ByteUtil.fromBytes(expendTimeBytes, 0, 4) * 1000;
+
+			// Resetting the tick base makes the first frame after loading count only the time since
+			// loading, not the time since the last frame before it.
+			lastTickTime = System.currentTimeMillis();
+			elapsedSeconds = elapsedMillis / 1000;
+			timerLabel.setText(GameData.formatTime(elapsedSeconds));
+
+			GameData.progress.load(fis);
+			Log.w("loadGame", "loadGame: " + GameData.progress.difficulty);
+		} finally {
+			fis.close();//这里加载的是真正的难度
 		}
-
-		byte[] expendTimeBytes = new byte[4];
-		fis.read(expendTimeBytes);
-		// Converts back to milliseconds so update() can keep adding frame deltas to it.
-		elapsedMillis = ByteUtil.fromBytes(expendTimeBytes, 0, 4) * 1000;
-
-		// Resetting the tick base makes the first frame after loading count only the time since
-		// loading, not the time since the last frame before it.
-		lastTickTime = System.currentTimeMillis();
-		elapsedSeconds = elapsedMillis / 1000;
-		timerLabel.setText(GameData.formatTime(elapsedSeconds));
-
-		GameData.progress.load(fis);
-		Log.w("loadGame", "loadGame: " + GameData.progress.difficulty);
-		fis.close();//这里加载的是真正的难度
 		// currentMap must be taken from the freshly read array, because the old map objects were
 		// dropped above.
 		currentMap = maps[floorIndex];
@@ -1630,10 +1635,10 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 	// 物品从地图格子飞向侧栏对应图标的动画，坐标为负时使用英雄所在位置
 	public final GoodsAnimation giveItem(byte goodsID, int nums, int xindex, int yindex,
 			int animationWidth, int animationHeight) {
-		// heroX/heroY hold the position given to enterFloor, or the stair found on load, not
-		// playerState.posX/posY.
-		int startX = xindex < 0 ? heroX : xindex;
-		int startY = yindex < 0 ? heroY : yindex;
+		// playerState.posX/posY is where the hero stands now; heroX/heroY only hold the tile he
+		// entered the floor on.
+		int startX = xindex < 0 ? GameData.player.posX : xindex;
+		int startY = yindex < 0 ? GameData.player.posY : yindex;
 		GoodsAnimation animation = new GoodsAnimation(goodsID, nums,
 				animationWidth, animationHeight);
 		int xPos = placeDoorX(startX);

@@ -93,6 +93,13 @@ public class SidePanelTest {
         assertEquals("这里无法使用", mapToast(map));
     }
 
+    /** An icon whose image the pack cannot give yet is made with no size instead of failing. */
+    @Test
+    public void anIconWithoutItsImageIsMadeWithNoSize() {
+        BitmapSprite icon = new BitmapSprite(map, "goods/99.png");
+        assertEquals(0, icon.width + icon.height);
+    }
+
     /** Only wall 4 or 5 and lava (road 1) become a door; the item goes with its one use. */
     @Test
     public void theDoorMakerTurnsTheWallAheadIntoADoorOnce() {

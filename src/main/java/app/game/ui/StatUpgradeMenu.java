@@ -147,10 +147,7 @@ public class StatUpgradeMenu extends Screen {
             if (GameData.player.exp >= statMagnity) {
                 //扣掉属性需要的经验
                 GameData.player.exp -= statMagnity;
-                //更新ui上的文字
                 GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-                gameMainLoopUI.refreshStatusLabels();
-                GameController.getInstance().playUpgradeEffect();
                 //属性增加逻辑
                 if(item == levelButton) {
                     if(!GameData.progress.advanced) {

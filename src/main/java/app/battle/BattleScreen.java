@@ -55,8 +55,7 @@ public final class BattleScreen extends Screen {
         super.setPosition(0, 0);
         int sw = GameView.getScreenWidth();
         int sh = GameView.getScreenHeight();
-        final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-        final Rect rect = gameMainLoopUI.mapBounds;
+        final Rect rect = GameMapScreen.getInstance().mapBounds;
         final Font font = Font.create(Font.SIZE_SMALL);
         this.monsterPortrait = new AnimatedPortrait(this);
         this.addItem(this.monsterPortrait);
@@ -123,8 +122,6 @@ public final class BattleScreen extends Screen {
         this.heroNameLabel.setPosition(this.heroPortrait.left + (this.heroPortrait.width >> 1), this.heroPortrait.bottom + border);
         final int gap = 20;
         this.retreatButton = new TextButton(this, "\u64a4\u9000");
-        final int delta = (this.retreatButton.height << 1) + (this.retreatButton.height >> 1);
-        final FloorMinimap minimap = gameMainLoopUI.floorMinimap;
         this.retreatButton.setPosition(sw >> 1, sh - this.retreatButton.height - gap);
         this.addItem(this.retreatButton);
     }
@@ -246,10 +243,8 @@ public final class BattleScreen extends Screen {
         if (this.monster.hp <= 0) {
             final int coins = GameData.getMonsterCoins(this.monster);
             final int exps = GameData.getMonsterExps(this.monster);
-            final PlayerState player = GameData.player;
-            player.gold += coins;
-            final PlayerState player2 = GameData.player;
-            player2.exp += exps;
+            GameData.player.gold += coins;
+            GameData.player.exp += exps;
             gameMainLoopUI.showMessage("\u91d1\u5e01+[" + coins + "],\u7ecf\u9a8c+[" + exps + "]");
             // Uses the coordinates copied in startBattle; the battle monster itself never sits on
             // the map.
@@ -342,11 +337,9 @@ public final class BattleScreen extends Screen {
                     bloodNums = 1;
                 }
             }
-            final Monster monster = this.monster;
-            monster.hp -= bloodNums;
+            this.monster.hp -= bloodNums;
         }else {
-            final PlayerState player = GameData.player;
-            player.hp -= bloodNums;
+            GameData.player.hp -= bloodNums;
             // Status is rolled only on a damaging hit while status is 0. A roll below weakenTurns
             // gives status 1, otherwise one below poisonTurns gives 2. With 10 and 30, rolls 10 to
             // 29 give 2.
@@ -436,10 +429,8 @@ public final class BattleScreen extends Screen {
             bloodNum = 1;
         }
         if (bloodNum > 0) {
-            final PlayerState player = GameData.player;
-            player.hp += bloodNum;
-            final Monster monster = this.monster;
-            monster.hp -= bloodNum;
+            GameData.player.hp += bloodNum;
+            this.monster.hp -= bloodNum;
             final SuckBloodAnimation suckBloodAnimation = new SuckBloodAnimation();
             suckBloodAnimation.setPosition(this.heroPortrait.left + (GameData.iconWidth >> 1), this.heroPortrait.top + (GameData.iconHeight >> 1));
             this.addItem(suckBloodAnimation);

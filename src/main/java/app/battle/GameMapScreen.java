@@ -642,8 +642,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 
 		resumeTicking();
 
-		LoadingDialog busyDialog = LoadingDialog.getInstance();
-		busyDialog.close();
+		LoadingDialog.getInstance().close();
 
 		GameSetInfo gameSetInfo = GameSetInfo.getInstance();
 		// The movement guide is shown only once, because the shown flag is stored in GameSetInfo
@@ -710,16 +709,13 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 		floorMinimap.refresh();
 		hero.refresh();
 
-		LoadingDialog busyDialog = LoadingDialog.getInstance();
-		busyDialog.show();
+		LoadingDialog.getInstance().show();
 
 		pendingFloor = mapIndex;
 		heroX = heroXindex;
 		heroY = heroYindex;
 
 		mapState = 2;
-
-		System.currentTimeMillis();
 
 		// While a load is pending, this screen is registered with TickRegistry. loadCurrentFloor
 		// calls resumeTicking, which unregisters it again.
@@ -1233,9 +1229,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 
 	@Override
 	public boolean onBack() {
-		GameMenuDialog gameMenuDialog = GameMenuDialog
-				.getInstance();
-		gameMenuDialog.show();
+		GameMenuDialog.getInstance().show();
 		return true;
 	}
 
@@ -1251,9 +1245,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 		} else if (uiItem == placeMonsterButton) {
 			placeMonster();
 		} else if (uiItem == menuButton) {
-			GameMenuDialog gameMenuDialog = GameMenuDialog
-					.getInstance();
-			gameMenuDialog.show();
+			GameMenuDialog.getInstance().show();
 		}
 	}
 
@@ -1278,9 +1270,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 			for (int i = 0; i < list.size; i++) {
 				monsterCells[i] = (Monster) list.get(i);
 			}
-			MonsterListDialog monsterLoseDialog = MonsterListDialog
-					.getInstance();
-			monsterLoseDialog.setMonsters(monsterCells);
+			MonsterListDialog.getInstance().setMonsters(monsterCells);
 		} else {
 			showHint("没有怪物",false);
 		}
@@ -1611,9 +1601,8 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 		hero.refresh();
 
 		if (GameData.player.hasItem(21)) {
-			PlayerState revived = GameData.player;
-			revived.hp = 2000;
-			revived.removeItem(21);
+			GameData.player.hp = 2000;
+			GameData.player.removeItem(21);
 			showMessage("使用[圣水]，您[复活]了");
 		} else {
 			GameController musicManager = GameController
@@ -1813,8 +1802,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 	@Override
 	public boolean onTouchEvent(int action, int x, int y) {
 		if (action == MotionEvent.ACTION_DOWN) {
-			boolean flag = hero.onTouch(x, y);
-			if (!flag) {
+			if (!hero.onTouch(x, y)) {
 				hero.refresh();
 			}
 		}

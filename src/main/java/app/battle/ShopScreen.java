@@ -1,7 +1,5 @@
 package app.battle;
 
-import app.cell.PlayerState;
-import app.cell.ProgressFlags;
 import app.game.GameController;
 import app.game.GameData;
 import com.symetra.manager.Font;
@@ -110,19 +108,14 @@ public class ShopScreen extends Screen {
         if (item == this.lifeButton) {
             if (GameData.player.gold >= minCoins) {
                 if (!GameData.progress.upgraded) {
-                    final PlayerState player = GameData.player;
-                    player.hp += 500;
+                    GameData.player.hp += 500;
                 }else {
-                    final PlayerState player2 = GameData.player;
-                    player2.hp += 800;
+                    GameData.player.hp += 800;
                 }
-                final ProgressFlags progress = GameData.progress;
                 // upgradeCount is shared by all three buttons; each purchase adds one.
-                ++progress.upgradeCount;
-                final PlayerState player3 = GameData.player;
-                player3.gold -= minCoins;
-                final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-                gameMainLoopUI.refreshStatusLabels();
+                ++GameData.progress.upgradeCount;
+                GameData.player.gold -= minCoins;
+                GameMapScreen.getInstance().refreshStatusLabels();
                 GameController.getInstance().playUpgradeEffect();
                 GameData.setText("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
             }else {
@@ -131,18 +124,13 @@ public class ShopScreen extends Screen {
         }else if (item == this.attackButton) {
             if (GameData.player.gold >= minCoins) {
                 if (!GameData.progress.upgraded) {
-                    final PlayerState player4 = GameData.player;
-                    player4.attack += 3;
+                    GameData.player.attack += 3;
                 }else {
-                    final PlayerState player5 = GameData.player;
-                    player5.attack += 6;
+                    GameData.player.attack += 6;
                 }
-                final ProgressFlags progress2 = GameData.progress;
-                ++progress2.upgradeCount;
-                final PlayerState player6 = GameData.player;
-                player6.gold -= minCoins;
-                final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-                gameMainLoopUI.refreshStatusLabels();
+                ++GameData.progress.upgradeCount;
+                GameData.player.gold -= minCoins;
+                GameMapScreen.getInstance().refreshStatusLabels();
                 GameController.getInstance().playUpgradeEffect();
                 GameData.setText("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
             }
@@ -153,19 +141,14 @@ public class ShopScreen extends Screen {
         else if (item == this.defenseButton) {
             if (GameData.player.gold >= minCoins) {
                 if (!GameData.progress.upgraded) {
-                    final PlayerState player7 = GameData.player;
-                    player7.defense += 3;
+                    GameData.player.defense += 3;
                 }
                 else {
-                    final PlayerState player8 = GameData.player;
-                    player8.defense += 6;
+                    GameData.player.defense += 6;
                 }
-                final ProgressFlags progress3 = GameData.progress;
-                ++progress3.upgradeCount;
-                final PlayerState player9 = GameData.player;
-                player9.gold -= minCoins;
-                final GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-                gameMainLoopUI.refreshStatusLabels();
+                ++GameData.progress.upgradeCount;
+                GameData.player.gold -= minCoins;
+                GameMapScreen.getInstance().refreshStatusLabels();
                 GameController.getInstance().playUpgradeEffect();
                 GameData.setText("消耗[" + GameData.getShopPrice() + "]个金币,您可以", this.coinInfoLabel);
             }
@@ -181,8 +164,7 @@ public class ShopScreen extends Screen {
             if (coinNums > 50) {
                 coinNums = 50;
             }
-            final int COIN_NUMS = coinNums;
-            DialogManager.getInstance().show("您的积分为[" + GameData.points + "],是否消耗[" + 10 + "]积分兑换[" + COIN_NUMS + "]金币", true, true, new ExchangeCallback(this, COIN_NUMS));
+            DialogManager.getInstance().show("您的积分为[" + GameData.points + "],是否消耗[" + 10 + "]积分兑换[" + coinNums + "]金币", true, true, new ExchangeCallback(this, coinNums));
         }
     }
 

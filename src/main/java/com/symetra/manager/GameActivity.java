@@ -3,7 +3,6 @@ package com.symetra.manager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -94,8 +93,6 @@ public class GameActivity extends Activity {
 		skipNextResume = true;
 		skipNextPause  = true;
 
-		AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// This takes effect only because it comes before setContentView below.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -104,8 +101,7 @@ public class GameActivity extends Activity {
 		// Get device dimensions
 		int deviceHeight;
 		int deviceWidth;
-		WindowManager  wm   = getWindowManager();
-		Display display = wm.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		deviceHeight = display.getHeight();
 		deviceWidth  = display.getWidth();
 
@@ -175,8 +171,7 @@ public class GameActivity extends Activity {
 	@Override
 	public final void finish() {
 		// When the game view handles the finish itself, the activity stays open.
-		boolean res = GameView.getInstance().handleFinish();
-		if(!res)
+		if(!GameView.getInstance().handleFinish())
 			super.finish();
 	}
 
@@ -213,9 +208,9 @@ public class GameActivity extends Activity {
 
 			RewardAdManager.savePoints();
 
-			SharedPreferences.Editor editedit = getInstance().prefs.edit();
-			editedit.putBoolean("haveGoMarket", true);
-			editedit.apply();
+			SharedPreferences.Editor editor = getInstance().prefs.edit();
+			editor.putBoolean("haveGoMarket", true);
+			editor.apply();
 
 			Uri uri = Uri.parse("market://details?id=" + instance.getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -327,8 +322,8 @@ public class GameActivity extends Activity {
 	}
 
 	public static void saveLocalRecord(int gameType,int gameScore){
-		SharedPreferences.Editor editedit = getInstance().prefs.edit();
-		editedit.putInt("point"+gameType, gameScore);
-		editedit.apply();
+		SharedPreferences.Editor editor = getInstance().prefs.edit();
+		editor.putInt("point"+gameType, gameScore);
+		editor.apply();
 	}
 }

@@ -142,8 +142,7 @@ public final class BattleScreen extends Screen {
      */
     private final void refreshLabels(final boolean reset) {
         if (reset) {
-            // The cast makes the id print as a decimal number in the file name.
-            String path = "monster/" + (int) monster.monsterId + "_0.png";
+            String path = "monster/" + monster.monsterId + "_0.png";
             monsterPortrait.setImagePath(path);
             monsterNameLabel.setText(monster.monsterName);
             monsterSpecialLabel.setText("\u7279\u6b8a:" + monster.skill);

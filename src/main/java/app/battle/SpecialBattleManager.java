@@ -188,7 +188,7 @@ public class SpecialBattleManager extends Screen implements FrameScreen {
         if (rebuild) {
             String imageFile;
             // 怪物
-            imageFile = "monster/" + (int) monster.monsterId + "_0.png";
+            imageFile = "monster/" + monster.monsterId + "_0.png";
             monsterImage.setImagePath(imageFile);
             monsterName.setText(monster.monsterName);
             monsterTrait.setText("特殊:" + monster.skill);

@@ -62,11 +62,11 @@ class MapInitCallback implements DialogCallback {
             }
         }
         { // 蓝钥匙
-            byte[][] bludYaoShiPos = {{0, 1}, {10, 1}};
-            for (int i = 0; i < bludYaoShiPos.length; i++) {
+            byte[][] blueYaoShiPos = {{0, 1}, {10, 1}};
+            for (int i = 0; i < blueYaoShiPos.length; i++) {
                 GoodsCell cell = new GoodsCell((byte) 1);
-                cell.x = bludYaoShiPos[i][0];
-                cell.y = bludYaoShiPos[i][1];
+                cell.x = blueYaoShiPos[i][0];
+                cell.y = blueYaoShiPos[i][1];
                 map.cells[cell.y][cell.x] = cell;
             }
         }

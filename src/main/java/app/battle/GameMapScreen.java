@@ -453,9 +453,9 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 	 */
 	public final void startGame() {
 		show();
-		GameData.player.attack += GameActivity.sessionPoints;
-		GameData.player.defense += GameActivity.bestPoints;
-		GameData.player.hp += GameActivity.maxPoints;
+		GameData.player.attack += GameActivity.attackBonus;
+		GameData.player.defense += GameActivity.defenseBonus;
+		GameData.player.hp += GameActivity.hpBonus;
 		refreshStatusLabels();
 	}
 

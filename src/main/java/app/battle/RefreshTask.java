@@ -17,8 +17,8 @@ public class RefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        screen.attackHint.setText("当前+" + GameActivity.sessionPoints + "攻击力，最多+3");
-        screen.defenceHint.setText("当前+" + GameActivity.bestPoints + "防御力，最多+3");
-        screen.bloodHint.setText("当前+" + GameActivity.maxPoints + "生命值，最多+900");
+        screen.attackHint.setText("当前+" + GameActivity.attackBonus + "攻击力，最多+3");
+        screen.defenceHint.setText("当前+" + GameActivity.defenseBonus + "防御力，最多+3");
+        screen.bloodHint.setText("当前+" + GameActivity.hpBonus + "生命值，最多+900");
     }
 }

@@ -16,8 +16,8 @@ import com.symetra.manager.Widget;
 import java.util.Timer;
 
 /**
- * Optional stat boosts offered before a new game. sessionPoints, bestPoints and maxPoints hold the
- * attack, defence and hp bonuses.
+ * Optional stat boosts offered before a new game, held in GameActivity's attackBonus, defenseBonus
+ * and hpBonus.
  */
 public class UpgradeScreen extends Screen {
 
@@ -84,7 +84,7 @@ public class UpgradeScreen extends Screen {
         addItem(bloodButton);
         // 按钮1注释
         attackHint =
-            new TextLabel(this, "当前+" + GameActivity.sessionPoints + "攻击力，最多+3",
+            new TextLabel(this, "当前+" + GameActivity.attackBonus + "攻击力，最多+3",
                 -1, 0xFF000000, Font.create(Font.SIZE_SMALL), 0xFFEADECB,
                 2, 2, 0);
         attackHint.setPosition(attackButton.right + 10,
@@ -93,7 +93,7 @@ public class UpgradeScreen extends Screen {
         addItem(attackHint);
         // 按钮2住注释
         defenceHint =
-            new TextLabel(this, "当前+" + GameActivity.bestPoints + "防御力，最多+3",
+            new TextLabel(this, "当前+" + GameActivity.defenseBonus + "防御力，最多+3",
                 -1, 0xFF000000, Font.create(Font.SIZE_SMALL), 0xFFEADECB,
                 2, 2, 0);
         defenceHint.setPosition(defenceButton.right + 10,
@@ -102,7 +102,7 @@ public class UpgradeScreen extends Screen {
         addItem(defenceHint);
         // 按钮3注释
         bloodHint =
-            new TextLabel(this, "当前+" + GameActivity.maxPoints + "生命值，最多+900",
+            new TextLabel(this, "当前+" + GameActivity.hpBonus + "生命值，最多+900",
                 -1, 0xFF000000, Font.create(Font.SIZE_SMALL), 0xFFEADECB,
                 2, 2, 0);
         bloodHint.setPosition(bloodButton.right + 10,
@@ -128,21 +128,21 @@ public class UpgradeScreen extends Screen {
         
         if (item == attackButton) {
             // The ad is offered only below the cap: 3 for attack, 3 for defence, 900 for hp.
-            if (GameActivity.sessionPoints >= 3) {
+            if (GameActivity.attackBonus >= 3) {
                 Toast.makeText(GameActivity.getInstance(), "攻击力增加已到上限", Toast.LENGTH_LONG).show();
             } else {
                 GameActivity.logEvent("addAttack");
                 GameActivity.showRewardAdWithName("攻击力");
             }
         } else if (item == defenceButton) {
-            if (GameActivity.bestPoints >= 3) {
+            if (GameActivity.defenseBonus >= 3) {
                 Toast.makeText(GameActivity.getInstance(), "防御力增加已到上限", Toast.LENGTH_LONG).show();
             } else {
                 GameActivity.logEvent("addDefence");
                 GameActivity.showRewardAdWithName("防御力");
             }
         } else if (item == bloodButton) {
-            if (GameActivity.maxPoints >= 900) {
+            if (GameActivity.hpBonus >= 900) {
                 Toast.makeText(GameActivity.getInstance(), "生命值增加已到上限", Toast.LENGTH_LONG).show();
             } else {
                 GameActivity.logEvent("addBlood");
@@ -150,7 +150,7 @@ public class UpgradeScreen extends Screen {
             }
         } else if (item == skipButton) {
             // addNone is logged only when no bonus was taken at all.
-            if (GameActivity.sessionPoints == 0 && GameActivity.bestPoints == 0 && GameActivity.maxPoints == 0) {
+            if (GameActivity.attackBonus == 0 && GameActivity.defenseBonus == 0 && GameActivity.hpBonus == 0) {
                 GameActivity.logEvent("addNone");
             }
             // 开始新游戏
@@ -163,9 +163,9 @@ public class UpgradeScreen extends Screen {
             
             // The counters are zeroed only after newGame and startGame have run, so anything
             // reading them during those calls still sees this session's bonuses.
-            GameActivity.sessionPoints = 0;
-            GameActivity.bestPoints = 0;
-            GameActivity.maxPoints = 0;
+            GameActivity.attackBonus = 0;
+            GameActivity.defenseBonus = 0;
+            GameActivity.hpBonus = 0;
             
             close();
         }

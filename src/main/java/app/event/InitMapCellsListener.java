@@ -61,11 +61,11 @@ class InitMapCellsListener implements DialogCallback {
 			map.cells[cell.y][cell.x] = cell;
 		}
 
-		final byte[][] bludYaoShiPos = { { 0, 1 }, { 10, 1 } };
-		for (int i = 0; i < bludYaoShiPos.length; i++) {
+		final byte[][] blueYaoShiPos = { { 0, 1 }, { 10, 1 } };
+		for (int i = 0; i < blueYaoShiPos.length; i++) {
 			GoodsCell cell = new GoodsCell((byte) 0x01);
-			cell.x = bludYaoShiPos[i][0];
-			cell.y = bludYaoShiPos[i][1];
+			cell.x = blueYaoShiPos[i][0];
+			cell.y = blueYaoShiPos[i][1];
 			map.cells[cell.y][cell.x] = cell;
 		}
 

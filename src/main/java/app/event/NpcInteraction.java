@@ -70,9 +70,9 @@ public class NpcInteraction {
     /**
      * The value switched on here is the map index passed from interact.
      */
-    private void handleRescueTalk(int NpcIndex) {
+    private void handleRescueTalk(int mapIndex) {
         GameMapScreen g = GameMapScreen.getInstance();
-        switch (NpcIndex) {
+        switch (mapIndex) {
             case 23 :
                 // talkStage moves 0 to 1 to 2. Each stage is written before its dialog is shown,
                 // so talking again never replays an earlier stage.
@@ -124,8 +124,8 @@ public class NpcInteraction {
         }
     }
 
-    private void handleProtagonistTalk(int NpcIndex) {
-        switch (NpcIndex) {
+    private void handleProtagonistTalk(int mapIndex) {
+        switch (mapIndex) {
             case 0 :
                 // lines is declared here but is also assigned in case 53. A switch body is one
                 // scope, so the name is visible there even when case 0 never ran. Wrapping this
@@ -140,9 +140,9 @@ public class NpcInteraction {
         }
     }
 
-    private void handleMapTalk(int NpcIndex) {
+    private void handleMapTalk(int mapIndex) {
         GameMapScreen g = GameMapScreen.getInstance();
-        switch (NpcIndex) {
+        switch (mapIndex) {
             case 16:
                 DialogManager.getInstance().show("你的面色好像不太好...我以前当过医生的，要不要替治疗一下？[解毒$200]", true, true, false, true, new CurePoisonListener(this, g));
                 break;
@@ -234,9 +234,9 @@ public class NpcInteraction {
         }
     }
 
-    private void handleCharacterTalk(int NpcIndex) {
+    private void handleCharacterTalk(int mapIndex) {
         GameMapScreen g = GameMapScreen.getInstance();
-        switch (NpcIndex) {
+        switch (mapIndex) {
             case 25 :
                 // Both offers need level at least 20 and tier 1. They differ only in classType, 3
                 // or 2, which picks the listener.
@@ -322,9 +322,9 @@ public class NpcInteraction {
         }
     }
 
-    private void handleGateTalk(int NpcIndex) {
+    private void handleGateTalk(int mapIndex) {
         GameMapScreen g = GameMapScreen.getInstance();
-        switch (NpcIndex) {
+        switch (mapIndex) {
             // Both map indices share the same pickaxe handling.
             case 25 :
             case 27 :

@@ -50,9 +50,9 @@ public class GameMapScreenTest {
             if (d == 1) {
                 GameSetInfo.getInstance().setGuideShown(false);
             }
-            GameActivity.sessionPoints = d;
-            GameActivity.bestPoints = 1;
-            GameActivity.maxPoints = 300;
+            GameActivity.attackBonus = d;
+            GameActivity.defenseBonus = 1;
+            GameActivity.hpBonus = 300;
             tap(button(top(), names[d - 1]));
             tap(button(top(), "跳过"));
             idle(1000);
@@ -77,7 +77,7 @@ public class GameMapScreenTest {
             assertEquals("防御 11", screen.defenseLabel.getText());
             assertEquals("生命 1300", screen.hpLabel.getText());
             assertEquals("职业[无]", screen.classLabel.getText());
-            assertEquals(0, GameActivity.sessionPoints);
+            assertEquals(0, GameActivity.attackBonus);
 
             // another floor and back: neither dialog again, the bonus not added again
             walkTo(0, 5, 10);

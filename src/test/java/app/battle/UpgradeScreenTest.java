@@ -28,9 +28,9 @@ public class UpgradeScreenTest {
 
     @Before
     public void noBonusYet() {
-        GameActivity.sessionPoints = 0;
-        GameActivity.bestPoints = 0;
-        GameActivity.maxPoints = 0;
+        GameActivity.attackBonus = 0;
+        GameActivity.defenseBonus = 0;
+        GameActivity.hpBonus = 0;
         MobclickAgent.events.clear();
     }
 
@@ -51,7 +51,7 @@ public class UpgradeScreenTest {
         assertEquals(11, GameData.player.attack);
         assertEquals(10, GameData.player.defense);
         assertEquals(1300, GameData.player.hp);
-        assertEquals(0, GameActivity.sessionPoints + GameActivity.bestPoints + GameActivity.maxPoints);
+        assertEquals(0, GameActivity.attackBonus + GameActivity.defenseBonus + GameActivity.hpBonus);
         assertEquals(List.of("addAttack", "addBlood", "startGame"), MobclickAgent.events.subList(0, 3));
     }
 
@@ -63,17 +63,17 @@ public class UpgradeScreenTest {
         for (int i = 0; i < 4; i++) {
             tap(screen.attackButton);
         }
-        assertEquals(3, GameActivity.sessionPoints);
+        assertEquals(3, GameActivity.attackBonus);
         assertEquals("攻击力增加已到上限", ShadowToast.getTextOfLatestToast());
 
-        GameActivity.bestPoints = 3;
+        GameActivity.defenseBonus = 3;
         tap(screen.defenceButton);
         assertEquals("防御力增加已到上限", ShadowToast.getTextOfLatestToast());
-        GameActivity.maxPoints = 900;
+        GameActivity.hpBonus = 900;
         tap(screen.bloodButton);
         assertEquals("生命值增加已到上限", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, GameActivity.bestPoints);
-        assertEquals(900, GameActivity.maxPoints);
+        assertEquals(3, GameActivity.defenseBonus);
+        assertEquals(900, GameActivity.hpBonus);
         assertEquals(List.of("addAttack", "addAttack", "addAttack"), MobclickAgent.events);
     }
 

@@ -127,26 +127,26 @@ public class StatUpgradeMenu extends Screen {
             // Costs in the normal tier are 70 for a level and 20 for attack or defence. The
             // advanced tier costs 190 and 50. Every item other than the level button costs the
             // lower price.
-            int statMagnity = 0;
+            int expCost = 0;
             if (!GameData.progress.advanced) {
                 if (item == levelButton) {
-                    statMagnity = 70;
+                    expCost = 70;
                 } else {
-                    statMagnity = 20;
+                    expCost = 20;
                 }
             }
             else
             {
                 if(item == levelButton) {
-                    statMagnity = 190;
+                    expCost = 190;
                 }
                 else {
-                    statMagnity = 50;
+                    expCost = 50;
                 }
             }
-            if (GameData.player.exp >= statMagnity) {
+            if (GameData.player.exp >= expCost) {
                 //扣掉属性需要的经验
-                GameData.player.exp -= statMagnity;
+                GameData.player.exp -= expCost;
                 GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
                 //属性增加逻辑
                 if(item == levelButton) {
@@ -192,7 +192,7 @@ public class StatUpgradeMenu extends Screen {
 
             } else {
                 //经验不足
-                GameView.getInstance().showToast("需要[" + statMagnity + "]经验");
+                GameView.getInstance().showToast("需要[" + expCost + "]经验");
             }
         }
     }

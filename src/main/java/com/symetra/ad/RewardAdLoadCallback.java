@@ -61,11 +61,11 @@ class RewardAdLoadCallback implements TTAdNative.RewardVideoAdListener {
                     return;
                 rewarded = true;
                 if ("攻击力".equals(name)) {
-                    GameActivity.sessionPoints = Math.min(3, GameActivity.sessionPoints + 1);
+                    GameActivity.attackBonus = Math.min(3, GameActivity.attackBonus + 1);
                 } else if ("防御力".equals(name)) {
-                    GameActivity.bestPoints = Math.min(3, GameActivity.bestPoints + 1);
+                    GameActivity.defenseBonus = Math.min(3, GameActivity.defenseBonus + 1);
                 } else if ("生命值".equals(name)) {
-                    GameActivity.maxPoints = Math.min(900, GameActivity.maxPoints + 300);
+                    GameActivity.hpBonus = Math.min(900, GameActivity.hpBonus + 300);
                 } else if (AdHandler.current != null) {
                     AdHandler.current.obtainMessage(AdHandler.MSG_REWARD_POINTS, rewardAmount, 0).sendToTarget();
                 }

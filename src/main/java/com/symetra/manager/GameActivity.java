@@ -44,9 +44,9 @@ public class GameActivity extends Activity {
 	private boolean skipNextPause  = false;
 
 	public static AlertDialog dialog;
-	public static int sessionPoints = 0;
-	public static int bestPoints = 0;
-	public static int maxPoints = 0;
+	public static int attackBonus = 0;
+	public static int defenseBonus = 0;
+	public static int hpBonus = 0;
 
 	@SuppressLint("HandlerLeak")
 	public static Handler messageHandler = new GameHandler();

@@ -76,16 +76,16 @@ public class RewardAdTest {
         assertEquals(15, GameData.points);
         assertNotNull(RewardAdManager.rewardVideoAd); // the next one
 
-        GameActivity.sessionPoints = 2;
-        GameActivity.maxPoints = 600;
+        GameActivity.attackBonus = 2;
+        GameActivity.hpBonus = 600;
         for (int i = 0; i < 2; i++) {
             GameActivity.showRewardAdWithName("攻击力");
             idle(100);
             GameActivity.showRewardAdWithName("生命值");
             idle(100);
         }
-        assertEquals(3, GameActivity.sessionPoints);
-        assertEquals(900, GameActivity.maxPoints);
+        assertEquals(3, GameActivity.attackBonus);
+        assertEquals(900, GameActivity.hpBonus);
         assertEquals(15, GameData.points);
         assertNull(RewardAdManager.rewardName);
     }

@@ -29,7 +29,7 @@ public class MonsterCellHandler {
     }
 
     /**
-     * Types 4 and 5 use EliteBattle; every other type uses the normal battle dialog.
+     * Types 4 and 5 use SpecialBattleManager; every other type uses the normal battle dialog.
      */
     public final void handleCell(Monster monsterCell, int xindex, int yindex, int mapIndex) {
         GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
@@ -71,7 +71,7 @@ public class MonsterCellHandler {
             }
             break;
             case 4: {
-                // The door at (5, 1) opens only while hasCellAt is true at (5, 2); the flag keeps
+                // The door at (5, 1) opens only while isEmptyRoad is true at (5, 2); the flag keeps
                 // it from opening twice.
                 if (mapIndex == 7) {
                     boolean openDoor = true;
@@ -94,7 +94,7 @@ public class MonsterCellHandler {
                 // Checking the flag first skips the position scan once the door has been opened.
                 if (mapIndex == 37 && !GameData.progress.gate37Opened) {
                     boolean openDoor = true;
-                    // Pairs are {x, y}; all four must pass hasCellAt before (8, 7) is cleared.
+                    // Pairs are {x, y}; all four must pass isEmptyRoad before (8, 7) is cleared.
                     byte[][] cellIndexs = {{9, 7}, {9, 8}, {10, 7}, {10, 8}};
                     for (int i = 0; i < cellIndexs.length; i++) {
                         if (!gameMainLoopUI.isEmptyRoad(cellIndexs[i][0], cellIndexs[i][1])) {
@@ -113,7 +113,7 @@ public class MonsterCellHandler {
             case 16: {
                 if (mapIndex == 13 && !GameData.progress.gate13Opened) {
                     boolean openDoor = true;
-                    // Both (8, 3) and (6, 3) must pass hasCellAt before (7, 2) is cleared.
+                    // Both (8, 3) and (6, 3) must pass isEmptyRoad before (7, 2) is cleared.
                     byte[][] cellIndexs = {{8, 3}, {6, 3}};
                     for (int i = 0; i < cellIndexs.length; i++) {
                         if (!gameMainLoopUI.isEmptyRoad(cellIndexs[i][0], cellIndexs[i][1])) {
@@ -149,7 +149,7 @@ public class MonsterCellHandler {
             }
             break;
             case 40: {
-                // Both (8, 4) and (10, 4) must pass hasCellAt before (9, 3) is cleared, and only
+                // Both (8, 4) and (10, 4) must pass isEmptyRoad before (9, 3) is cleared, and only
                 // once.
                 if (mapIndex == 14 && !GameData.progress.gate14Opened) {
                     boolean openStairs = true;

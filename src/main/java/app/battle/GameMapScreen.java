@@ -1170,7 +1170,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 		try {
 			GameData.player.load(fis);
 
-			// The difficulty from preferences is applied first; progressFlags.load further down also
+			// The difficulty from preferences is applied first; GameData.progress.load further down also
 			// restores flag data from the file.
 			GameData.progress.setDifficulty(loadDifficulty(storeID));//设置开局模式
 
@@ -1403,7 +1403,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 
 	/**
 	 * Runs after a non-reset move onto a tile. Teleports come in pairs: 0↔53, 3↔54, 8↔52, 16↔51,
-	 * 35↔55 (only at keyStage 2) and 42↔46 (only when bossReady). Floor loads use reset, so
+	 * 35↔55 (only at secretPassageStage 2) and 42↔46 (only when rescueReady). Floor loads use reset, so
 	 * arriving on the paired tile does not send the hero straight back.
 	 */
 	private boolean handleTileEvent(int xindex, int yindex) {//走动之后触发的事件 地图切换等
@@ -1624,7 +1624,7 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 	// 物品从地图格子飞向侧栏对应图标的动画，坐标为负时使用英雄所在位置
 	public final GoodsAnimation giveItem(byte goodsID, int nums, int xindex, int yindex,
 			int animationWidth, int animationHeight) {
-		// playerState.posX/posY is where the hero stands now; heroX/heroY only hold the tile he
+		// GameData.player.posX/posY is where the hero stands now; heroX/heroY only hold the tile he
 		// entered the floor on.
 		int startX = xindex < 0 ? GameData.player.posX : xindex;
 		int startY = yindex < 0 ? GameData.player.posY : yindex;

@@ -32,7 +32,7 @@ public class MessageDialogQueue implements DialogCallback {
 		this.messages = msgs;
 		this.listener = listener;
 		DialogManager.getInstance().show(this.messages[index], true, false,
-				MessageDialogQueue.this);
+				this);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class MessageDialogQueue implements DialogCallback {
 			}
 		} else {
 			DialogManager.getInstance().show(this.messages[index], true,
-					false, MessageDialogQueue.this);
+					false, this);
 		}
 	}
 }

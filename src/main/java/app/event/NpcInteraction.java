@@ -179,8 +179,7 @@ public class NpcInteraction {
                 // The door shop opens only after doorPower is set. Before that the NPC only hints
                 // at it.
                 if (GameData.progress.doorPower) {
-                    BuyDoorDialog buyDoorDialog = BuyDoorDialog.getInstance();
-                    buyDoorDialog.show();
+                    BuyDoorDialog.getInstance().show();
                 } else {
                     DialogManager.getInstance().show("听说有种宝物可以把[墙]变成[门]", true, false, null);
                 }
@@ -306,8 +305,7 @@ public class NpcInteraction {
                 if (GameData.player.classType == 1 && GameData.player.classTier == 2 && GameData.player.level >= 35) {
                     DialogManager.getInstance().show("很久没有人能拿到[贤者之证]，这个就当是奖励吧", true, false, new ClassThreeListener(this, g));
                 } else {
-                    ShopDialog shopDialog = ShopDialog.getInstance();
-                    shopDialog.show();
+                    ShopDialog.getInstance().show();
                 }
                 break;
             case 27 :
@@ -333,8 +331,7 @@ public class NpcInteraction {
                 if (!GameData.progress.pickaxeGiven && GameData.player.hasItem(20)) {
                     DialogManager.getInstance().show("这不是我的[锄头]吗？谢谢你替找回来，让我替你打开通往[地下]的[通道]吧", true, false, new OpenFloorListener(this, g));
                 } else {
-                    PickaxeDialog pickaxeDialog = PickaxeDialog.getInstance();
-                    pickaxeDialog.show();
+                    PickaxeDialog.getInstance().show();
                 }
                 break;
         }

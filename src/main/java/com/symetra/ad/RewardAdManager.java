@@ -54,7 +54,7 @@ public class RewardAdManager {
 
     public static void showRewardAd(Activity activity){
         if (rewardVideoAd != null) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             rewardVideoAd.showRewardVideoAd(activity);
             // Cleared after showing so each loaded ad is shown once; the next request takes the
             // load branch.
@@ -70,7 +70,7 @@ public class RewardAdManager {
     //展示广告并记下奖励名称
     public static void showRewardAdWithName(Activity activity, String name){
         if (rewardVideoAd != null) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             rewardVideoAd.showRewardVideoAd(activity);
             // Set only when an ad is actually shown; the load branch keeps whatever name was
             // stored before.
@@ -101,7 +101,7 @@ public class RewardAdManager {
                 .setOrientation(2) //期望视频的播放方向
                 .build();
 
-        //step5:请求广告
+        //请求广告
         adNative.loadRewardVideoAd(adSlot, new RewardAdLoadCallback(context));
     }
 }

@@ -19,8 +19,8 @@ class PointsRedeemCallback implements DialogCallback {
         int points = GameData.points;
         // With fewer than 20 points nothing is deducted and a second dialog is shown instead.
         if (points < 20) {
-            String msg1 = "您的积分为[" + GameData.points+ "],不足[20],是否[免费获取]积分?";
-            DialogManager.getInstance().show(msg1, true, true, new ExitGameCallback(this));
+            String msg = "您的积分为[" + GameData.points+ "],不足[20],是否[免费获取]积分?";
+            DialogManager.getInstance().show(msg, true, true, new ExitGameCallback(this));
         } else {
             // Points are deducted before the video is shown; save then writes the new total.
             GameData.points= points - 20;

@@ -379,19 +379,19 @@ public final class BattleScreen extends Screen {
             return;
         }
         int bloodNum = 0;
-        final int n2 = ByteUtil.randomInt(100);
+        final int roll = ByteUtil.randomInt(100);
         final int val = GameData.player.classTier;
         if (val == 1) {
-            if (n2 < 25) {
+            if (roll < 25) {
                 bloodNum = this.pendingDamage >> 1;
             }
         }
         else if (val == 2) {
-            if (n2 < 50) {
+            if (roll < 50) {
                 bloodNum = this.pendingDamage;
             }
         }
-        else if (val == 3 && n2 < 75) {
+        else if (val == 3 && roll < 75) {
             bloodNum = this.pendingDamage;
         }
         if (bloodNum > 0) {
@@ -460,22 +460,22 @@ public final class BattleScreen extends Screen {
      * when the miss roll fails.
      */
     private final void performTurn() {
-        int attacker;
-        int resistance;
+        int missChance;
+        int heavyChance;
         if (this.monsterTurn) {
-            attacker = this.monster.missPoint;
-            resistance = GameData.player.heavyChance;
+            missChance = this.monster.missPoint;
+            heavyChance = GameData.player.heavyChance;
         }
         else {
-            attacker = GameData.player.agility;
-            resistance = this.monster.heavyChance;
+            missChance = GameData.player.agility;
+            heavyChance = this.monster.heavyChance;
         }
         final int missRoll = ByteUtil.randomInt(100);
-        if (missRoll < attacker) {
+        if (missRoll < missChance) {
             this.performMiss();
         }else {
             final int critRoll = ByteUtil.randomInt(100);
-            if (critRoll < resistance) {
+            if (critRoll < heavyChance) {
                 this.performHeavyAttack();
             }else {
                 this.performNormalAttack();

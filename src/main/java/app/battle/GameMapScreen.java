@@ -1020,12 +1020,12 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 	 * Converts a tile column or row to the screen pixel of that tile's top-left corner. It is also
 	 * used for animation origins.
 	 */
-	public final int placeDoorX(int xindex) {
+	public final int tileScreenX(int xindex) {
 		int res = mapBounds.left + xindex * GameData.tileWidth;
 		return res;
 	}
 
-	public final int placeDoorY(int yindex) {
+	public final int tileScreenY(int yindex) {
 		int res = mapBounds.top + yindex * GameData.tileHeight;
 		return res;
 	}
@@ -1144,8 +1144,8 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 
 			// Only whole seconds are stored, so loading drops the remainder: 3725.9 s is saved as 3725
 			// and restored as 3725000 ms.
-			byte[] expendTimeBytes = ByteUtil.toBytes((int) (elapsedMillis / 1000), 4);
-			fos.write(expendTimeBytes);
+			byte[] elapsedSecondsBytes = ByteUtil.toBytes((int) (elapsedMillis / 1000), 4);
+			fos.write(elapsedSecondsBytes);
 
 			GameData.progress.save(fos);
 		} finally {
@@ -1184,17 +1184,16 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 
 			for (int i = lowestFloor; i <= highestFloor; i++) {
 				if (fis.read() == 0) {
-					GameMap map = new GameMap(fis);
-					maps[i] = map;
+					maps[i] = new GameMap(fis);
 				} else {
 					maps[i] = null;
 				}
 			}
 
-			byte[] expendTimeBytes = new byte[4];
-			fis.read(expendTimeBytes);
+			byte[] elapsedSecondsBytes = new byte[4];
+			fis.read(elapsedSecondsBytes);
 			// Converts back to milliseconds so update() can keep adding frame deltas to it.
-			elapsedMillis = ByteUtil.fromBytes(expendTimeBytes, 0, 4) * 1000;
+			elapsedMillis = ByteUtil.fromBytes(elapsedSecondsBytes, 0, 4) * 1000;
 
 			// Resetting the tick base makes the first frame after loading count only the time since
 			// loading, not the time since the last frame before it.
@@ -1630,8 +1629,8 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 		int startY = yindex < 0 ? GameData.player.posY : yindex;
 		GoodsAnimation animation = new GoodsAnimation(goodsID, nums,
 				animationWidth, animationHeight);
-		int xPos = placeDoorX(startX);
-		int yPos = placeDoorY(startY);
+		int xPos = tileScreenX(startX);
+		int yPos = tileScreenY(startY);
 		animation.setOrigin(xPos, yPos);
 		Widget item = getGoodsItem(goodsID);
 		animation.setPosition(item.left, item.top);
@@ -1787,8 +1786,8 @@ public class GameMapScreen extends Screen implements Listener {//多用单实例
 	 */
 	public final CellAnimation playCellAnimation(Cell cell) {//地形破坏动画
 		CellAnimation animation = new CellAnimation(cell);
-		int xPos = placeDoorX(cell.x);
-		int yPos = placeDoorY(cell.y);
+		int xPos = tileScreenX(cell.x);
+		int yPos = tileScreenY(cell.y);
 		animation.setOrigin(xPos, yPos);
 		addItem(animation);
 		setRoadCell(cell.x, cell.y);

@@ -65,7 +65,7 @@ public class ItemUseDialog extends Screen {
             removeItem(b);
         }
         floorButtons.clear();
-        GameMapScreen map = GameMapScreen.getInstance();
+        GameMapScreen mapScreen = GameMapScreen.getInstance();
         int sw = GameView.getScreenWidth();
         int bw = 84, bh = 36, gap = 8;
         int columns = Math.max(1, (sw - 20 + gap) / (bw + gap));
@@ -73,8 +73,8 @@ public class ItemUseDialog extends Screen {
         int y0 = titleLabel.bottom + 10;
         int lastRow = backButton.top - gap;
         int n = 0;
-        for (int f = Math.max(0, map.lowestFloor); f <= Math.min(map.maps.length - 1, map.highestFloor); f++) {
-            if (map.maps[f] == null) {
+        for (int f = Math.max(0, mapScreen.lowestFloor); f <= Math.min(mapScreen.maps.length - 1, mapScreen.highestFloor); f++) {
+            if (mapScreen.maps[f] == null) {
                 continue;
             }
             int x = x0 + (n % columns) * (bw + gap);
@@ -82,7 +82,7 @@ public class ItemUseDialog extends Screen {
             if (y + bh > lastRow) {
                 break;
             }
-            FloorButton b = new FloorButton(this, f, bw, bh, f == map.floorIndex);
+            FloorButton b = new FloorButton(this, f, bw, bh, f == mapScreen.floorIndex);
             b.setPosition(x, y);
             floorButtons.add(b);
             addItem(b);

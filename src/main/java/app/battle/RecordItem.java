@@ -29,13 +29,13 @@ public class RecordItem extends Widget {
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
-        int c = paint.getColor();
+        int oldColor = paint.getColor();
         float size = paint.getTextSize();
         paint.setColor(color);
         paint.setAlpha(alpha);
         paint.setTextSize(font.getTextSize());
         canvas.drawText(text, left, top + ((ROW_HEIGHT - font.getTextSize()) >> 1) - font.getAscent(), paint);
         paint.setTextSize(size);
-        paint.setColor(c);
+        paint.setColor(oldColor);
     }
 }

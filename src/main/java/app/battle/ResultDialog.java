@@ -25,8 +25,8 @@ public class ResultDialog extends Screen {
         super(true);
         setPosition(0, 0);
         this.event = event;
-        GameMapScreen map = GameMapScreen.getInstance();
-        seconds = map == null ? 0 : map.elapsedSeconds;
+        GameMapScreen mapScreen = GameMapScreen.getInstance();
+        seconds = mapScreen == null ? 0 : mapScreen.elapsedSeconds;
         int sw = GameView.getScreenWidth();
         int sh = GameView.getScreenHeight();
         messageBox = new TextBox(this, sw * 4 / 5,

@@ -29,8 +29,8 @@ public class ArchiveMenu extends Screen {
         super(true);
         setPosition(0, 0);
 
-        int screenWidth = com.symetra.manager.GameView.getScreenWidth();
-        int screenHeight = com.symetra.manager.GameView.getScreenHeight();
+        int screenWidth = GameView.getScreenWidth();
+        int screenHeight = GameView.getScreenHeight();
         int buttonHeight;
 
         autoSaveButton = new TextButton(this, "自动存档");

@@ -25,8 +25,7 @@ class PointExchangeListener implements DialogCallback {
             GameData.points -= 10;
             com.symetra.ad.RewardAdManager.savePoints();
             GameData.player.exp += 15;
-            GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-            gameMainLoopUI.refreshStatusLabels();
+            GameMapScreen.getInstance().refreshStatusLabels();
             GameController.getInstance().playUpgradeEffect();
             GameView.getInstance().showToast("使用了10积分兑换了15经验");
         }

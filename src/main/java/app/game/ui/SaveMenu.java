@@ -25,8 +25,8 @@ public class SaveMenu extends Screen {
         super(true);
         setPosition(0, 0);
 
-        int screenWidth = com.symetra.manager.GameView.getScreenWidth();
-        int screenHeight = com.symetra.manager.GameView.getScreenHeight();
+        int screenWidth = GameView.getScreenWidth();
+        int screenHeight = GameView.getScreenHeight();
         int buttonHeight;
 
         slot1Button = new TextButton(this, "手动存档1");

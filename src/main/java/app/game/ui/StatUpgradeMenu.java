@@ -28,8 +28,8 @@ public class StatUpgradeMenu extends Screen {
         super(false);
         setPosition(0, 0);
 
-        int screenWidth = com.symetra.manager.GameView.getScreenWidth();
-        int screenHeight = com.symetra.manager.GameView.getScreenHeight();
+        int screenWidth = GameView.getScreenWidth();
+        int screenHeight = GameView.getScreenHeight();
 
         levelButton = new TextButton(this, "");
         int buttonHeight = levelButton.height;
@@ -73,15 +73,13 @@ public class StatUpgradeMenu extends Screen {
     @Override
     protected void onShow() {
         super.onShow();
-        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-        gameMainLoopUI.mapState = 5;
+        GameMapScreen.getInstance().mapState = 5;
     }
 
     @Override
     protected void onHide() {
         super.onHide();
-        GameMapScreen gameMainLoopUI = GameMapScreen.getInstance();
-        gameMainLoopUI.mapState = 1;
+        GameMapScreen.getInstance().mapState = 1;
     }
 
     /**

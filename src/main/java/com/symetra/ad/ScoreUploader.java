@@ -61,7 +61,7 @@ public class ScoreUploader {
                     OutputStream out = conn.getOutputStream();
                     out.write(form.getBytes(StandardCharsets.UTF_8));
                     out.close();
-                    if (conn.getResponseCode() == 200)
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                         what = GameHandler.UPLOAD_DONE;
                     else
                         Log.w("ScoreUploader", "upload refused: " + conn.getResponseCode());
@@ -83,7 +83,7 @@ public class ScoreUploader {
                 int[] count = new int[4];
                 try {
                     HttpURLConnection conn = open("/top");
-                    if (conn.getResponseCode() != 200)
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                         throw new IOException("HTTP " + conn.getResponseCode());
                     BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
                     String line;
